@@ -1,0 +1,9 @@
+package com.fenvevo.designlib.circuitui.models
+
+/**
+ * attributeValue is the integer each style is read from.
+ */
+internal enum class SumUpMultilineContentStyle(internal val attributeValue: Int) {
+    PAIR(0),
+    PAIR_INVERTED(1)
+}

@@ -1,0 +1,7 @@
+package com.fenvevo.designlib.circuitui.models
+
+enum class SumUpTextFieldAction {
+    NEXT,
+    DONE,
+    SEND
+}
