@@ -4,8 +4,9 @@ import com.starmicronics.starioextension.StarIoExt.Emulation;
 
 /**
  * The Star printer models the app knows: title, command emulation, port settings and the device name
- * prefixes a printer reports. Index 9 is the SM-S230i, a mobile ESC/POS printer. An index outside the
- * table (-1 for an unknown name) gives the title "Unknown", StarPRNT and default port settings.
+ * prefixes a printer reports, which its port name carries. Index 9 is the SM-S230i, a mobile ESC/POS
+ * printer. An index outside the table (-1 for an unknown name) gives the title "Unknown", StarPRNT and
+ * default port settings.
  */
 public class ModelCapability {
 
@@ -40,11 +41,11 @@ public class ModelCapability {
             new Model("BSC10", Emulation.EscPos, "escpos", "BSC10"),
     };
 
-    /** The index of the first model one of whose device name prefixes the name starts with, or -1. */
+    /** The index of the first model whose device name prefix occurs in the name (e.g. "BT:mC-Print3-01"), or -1. */
     public static int getModel(String name) {
         for (int i = 0; i < MODELS.length; i++) {
             for (String prefix : MODELS[i].namePrefixes) {
-                if (name.startsWith(prefix)) return i;
+                if (name.contains(prefix)) return i;
             }
         }
         return -1;
