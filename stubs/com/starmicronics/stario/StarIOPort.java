@@ -62,10 +62,6 @@ public class StarIOPort {
         if (port != null) port.released = true;
     }
 
-    public String getPortName() {
-        return portName;
-    }
-
     private File file(String suffix) throws StarIOPortException {
         if (released || !printers().contains(portName)) throw new StarIOPortException("Printer " + portName + " is not connected");
         return new File(base.getPath() + suffix);

@@ -2,7 +2,7 @@
 package com.starmicronics.starioextension;
 
 public interface IConnectionCallback {
-    enum ConnectResult { Success, Failure, AlreadyConnected }
+    enum ConnectResult { Success, Failure }
 
     void onConnected(ConnectResult connectResult);
 

@@ -65,10 +65,6 @@ public class StarIoExtManager {
     /** Opens the port on the main thread's next turn and reports the outcome to the callback. */
     public void connect(final IConnectionCallback callback) {
         handler.post(() -> {
-            if (port != null) {
-                callback.onConnected(IConnectionCallback.ConnectResult.AlreadyConnected);
-                return;
-            }
             try {
                 port = StarIOPort.getPort(portName, portSettings, timeoutMillis, context);
             } catch (StarIOPortException e) {

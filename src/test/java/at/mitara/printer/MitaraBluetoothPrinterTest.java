@@ -175,6 +175,19 @@ public class MitaraBluetoothPrinterTest {
     }
 
     @Test
+    public void theDrawerChecksThePrinterAroundTheWriteWhilePrintDoesNot() throws Exception {
+        call("connect", STAR_PRNT);
+        Files.writeString(file(STAR_PRNT, ".status").toPath(), "offline");
+        assertEquals("ERROR ErrorBeginCheckedBlock", answer("openCashDrawer"));
+        assertEquals(0, printed(STAR_PRNT).length);
+        call("appendOpenCashDrawer");
+        assertEquals("OK Success", answer("print"));
+        Files.writeString(file(STAR_PRNT, ".status").toPath(), "coverOpen");
+        assertEquals("ERROR ErrorEndCheckedBlock", answer("openCashDrawer"));
+        assertArrayEquals(bytes(7, 7, 0x1a), printed(STAR_PRNT));
+    }
+
+    @Test
     public void readsThePrinterStatuses() throws Exception {
         Files.writeString(file(STAR_PRNT, ".status").toPath(), "offline paperNearEmpty coverOpen drawerSwitch");
         call("connect", STAR_PRNT, "WithBarcodeReader");
