@@ -1,0 +1,39 @@
+package com.fenvevo.identity
+
+import android.net.Uri
+import android.os.Looper
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ResponseTypeValues
+import net.openid.appauth.TokenResponse
+import org.robolectric.Shadows.shadowOf
+
+/** An authorized AuthState whose access token expires at [expiresAt]. */
+fun authState(expiresAt: Long?, refreshToken: String? = "refresh"): AuthState {
+    val config = AuthorizationServiceConfiguration(
+        Uri.parse("https://auth.test/authorize"),
+        Uri.parse("https://auth.test/token"),
+    )
+    val request = AuthorizationRequest.Builder(
+        config, "client", ResponseTypeValues.CODE, Uri.parse("app:/callback"),
+    ).build()
+    val response = AuthorizationResponse.Builder(request).setAuthorizationCode("code").build()
+    val token = TokenResponse.Builder(response.createTokenExchangeRequest())
+        .setAccessToken("access")
+        .setAccessTokenExpirationTime(expiresAt)
+        .setRefreshToken(refreshToken)
+        .build()
+    return AuthState(response, token, null)
+}
+
+/** Runs the main looper until [done] holds (AppAuth and Dispatchers.Main answer there). */
+fun idleMainUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
