@@ -2,29 +2,16 @@ package com.fenvevo.identity
 
 import android.net.Uri
 import android.os.Looper
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.ResponseTypeValues
-import net.openid.appauth.TokenResponse
+import net.openid.appauth.*
 import org.robolectric.Shadows.shadowOf
 
 /** An authorized AuthState whose access token expires at [expiresAt]. */
 fun authState(expiresAt: Long?, refreshToken: String? = "refresh"): AuthState {
-    val config = AuthorizationServiceConfiguration(
-        Uri.parse("https://auth.test/authorize"),
-        Uri.parse("https://auth.test/token"),
-    )
-    val request = AuthorizationRequest.Builder(
-        config, "client", ResponseTypeValues.CODE, Uri.parse("app:/callback"),
-    ).build()
+    val config = AuthorizationServiceConfiguration(Uri.parse("https://auth.test/a"), Uri.parse("https://auth.test/t"))
+    val request = AuthorizationRequest.Builder(config, "client", ResponseTypeValues.CODE, Uri.parse("app:/cb")).build()
     val response = AuthorizationResponse.Builder(request).setAuthorizationCode("code").build()
-    val token = TokenResponse.Builder(response.createTokenExchangeRequest())
-        .setAccessToken("access")
-        .setAccessTokenExpirationTime(expiresAt)
-        .setRefreshToken(refreshToken)
-        .build()
+    val token = TokenResponse.Builder(response.createTokenExchangeRequest()).setAccessToken("access")
+        .setAccessTokenExpirationTime(expiresAt).setRefreshToken(refreshToken).build()
     return AuthState(response, token, null)
 }
 

@@ -1,6 +1,6 @@
 package com.fenvevo.observabilitylib.tracking.event
 
 /** Declared only (handed in with ObservabilityProvider): sends an event. */
-interface EventLogger {
+fun interface EventLogger {
     fun logEventSupport(logEvent: LogEvent)
 }

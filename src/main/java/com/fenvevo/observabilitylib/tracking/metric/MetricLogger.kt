@@ -1,6 +1,6 @@
 package com.fenvevo.observabilitylib.tracking.metric
 
 /** Declared only (handed in with ObservabilityProvider): sends a metric. */
-interface MetricLogger {
+fun interface MetricLogger {
     fun logMetricSupport(logMetric: LogMetric)
 }

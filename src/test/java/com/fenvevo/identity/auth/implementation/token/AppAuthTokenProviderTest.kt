@@ -7,18 +7,9 @@ import com.fenvevo.identity.auth.implementation.helper.AuthErrorHelper
 import com.fenvevo.identity.auth.implementation.sso.data.storage.AuthStorage
 import com.fenvevo.identity.authState
 import com.fenvevo.identity.idleMainUntil
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationException
-import net.openid.appauth.AuthorizationService
-import net.openid.appauth.ClientAuthentication
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.*
+import net.openid.appauth.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,11 +23,7 @@ class AppAuthTokenProviderTest {
         var request: TokenRequest? = null
         var callback: TokenResponseCallback? = null
 
-        override fun performTokenRequest(
-            request: TokenRequest,
-            clientAuthentication: ClientAuthentication,
-            callback: TokenResponseCallback,
-        ) {
+        override fun performTokenRequest(request: TokenRequest, auth: ClientAuthentication, callback: TokenResponseCallback) {
             this.request = request
             this.callback = callback
         }
@@ -44,13 +31,12 @@ class AppAuthTokenProviderTest {
 
     private val service = HeldTokenService(RuntimeEnvironment.getApplication())
     private var stored: AuthState = authState(expiresAt = 0L)
-    private val storage = object : AuthStorage {
+    private val provider = AppAuthTokenProvider(service, object : AuthStorage {
         override val authState get() = stored
         override fun setAuthState(state: AuthState?) {
             stored = state!!
         }
-    }
-    private val provider = AppAuthTokenProvider(service, storage, AuthErrorHelper())
+    }, AuthErrorHelper())
     private val results = mutableListOf<Any?>()
     private val callback = object : TokenProvider.TokenCallback {
         override fun onError(tokenError: TokenError?) {

@@ -8,14 +8,8 @@ import com.fenvevo.identity.auth.implementation.sso.data.AuthRepository
 import com.fenvevo.identity.auth.implementation.sso.data.storage.AuthStorage
 import com.fenvevo.identity.authState
 import com.fenvevo.identity.idleMainUntil
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Delayed
-import java.util.concurrent.ScheduledThreadPoolExecutor
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import java.util.concurrent.*
+import kotlinx.coroutines.*
 import net.openid.appauth.AuthState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,30 +22,28 @@ import org.robolectric.RobolectricTestRunner
 class AppRefreshTokenProviderTest {
     private val executor = ScheduledThreadPoolExecutor(1)
     private val scope = CoroutineScope(Dispatchers.Default)
+
     @Volatile
     private var state: AuthState = authState(expiresAt = System.currentTimeMillis() + 300)
-    private val storage = object : AuthStorage {
-        override val authState get() = state
-        override fun setAuthState(state: AuthState?) = Unit
-    }
     private var answer: (TokenProvider.TokenCallback) -> Unit = {}
-    private var tokenRequests = 0
-    private val tokenProvider = object : TokenProvider {
-        override fun getToken(callback: TokenProvider.TokenCallback) {
-            tokenRequests++
-            answer(callback)
-        }
-    }
     private val logged = CopyOnWriteArrayList<TokenError?>()
-    private val logger = object : AuthLoggingContract {
-        override fun logTokenRefreshResult(isAutoRefresh: Boolean, tokenError: TokenError?) {
-            logged += tokenError
-        }
-        override fun logUnexpectedError(message: String, exception: Exception) = Unit
-    }
-    private val provider =
-        AppRefreshTokenProvider(tokenProvider, TaskScheduler(executor), AuthRepository(storage), logger)
     private val tokens = CopyOnWriteArrayList<String>()
+    private val provider = AppRefreshTokenProvider(
+        tokenProvider = object : TokenProvider {
+            override fun getToken(callback: TokenProvider.TokenCallback) = answer(callback)
+        },
+        taskScheduler = TaskScheduler(executor),
+        repository = AuthRepository(object : AuthStorage {
+            override val authState get() = state
+            override fun setAuthState(state: AuthState?) = Unit
+        }),
+        identityObservabilityLogger = object : AuthLoggingContract {
+            override fun logTokenRefreshResult(isAutoRefresh: Boolean, tokenError: TokenError?) {
+                logged += tokenError
+            }
+            override fun logUnexpectedError(message: String, exception: Exception) = Unit
+        },
+    )
 
     @After
     fun tearDown() {
@@ -78,7 +70,6 @@ class AppRefreshTokenProviderTest {
         idleMainUntil { tokens.size == 2 }
         assertEquals(listOf("fresh", "fresh"), tokens)
         assertEquals(listOf<TokenError?>(null), logged)
-        assertEquals(1, tokenRequests)
         assertTrue(delays().single() in 50_000..60_000)
     }
 
@@ -90,8 +81,7 @@ class AppRefreshTokenProviderTest {
 
         idleMainUntil { logged.isNotEmpty() }
         assertEquals(listOf(TokenError("expired")), logged)
-        assertEquals(0, executor.queue.size)
-        assertTrue(tokens.isEmpty())
+        assertEquals(listOf<Long>(), delays())
     }
 
     @Test

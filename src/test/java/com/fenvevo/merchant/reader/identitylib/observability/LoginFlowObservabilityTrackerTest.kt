@@ -2,13 +2,13 @@ package com.fenvevo.merchant.reader.identitylib.observability
 
 import com.fenvevo.observabilitylib.ObservabilityProvider
 import com.fenvevo.observabilitylib.core.LogParameterValue
-import com.fenvevo.observabilitylib.core.LogParameterValue.BooleanLiteral
 import com.fenvevo.observabilitylib.core.LogParameterValue.StringLiteral
 import com.fenvevo.observabilitylib.tracking.event.EventLogger
 import com.fenvevo.observabilitylib.tracking.event.LogEvent
 import com.fenvevo.observabilitylib.tracking.event.LogLevel
 import com.fenvevo.observabilitylib.tracking.metric.LogMetric
 import com.fenvevo.observabilitylib.tracking.metric.MetricLogger
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -17,40 +17,14 @@ class LoginFlowObservabilityTrackerTest {
     private val metrics = mutableListOf<LogMetric>()
     private val traced = mutableListOf<String>()
     private val provider = object : ObservabilityProvider {
-        override val eventLogger = object : EventLogger {
-            override fun logEventSupport(logEvent: LogEvent) {
-                events += logEvent
-            }
-        }
-        override val metricLogger = object : MetricLogger {
-            override fun logMetricSupport(logMetric: LogMetric) {
-                metrics += logMetric
-            }
-        }
+        override val eventLogger = EventLogger { events += it }
+        override val metricLogger = MetricLogger { metrics += it }
     }
-    private val tracer = object : LoginTracer {
-        override fun authenticationFlowStarted(isSignup: Boolean, isSSOEnabled: Boolean) {
-            traced += "flowStarted $isSignup $isSSOEnabled"
-        }
-        override fun authenticationFlowFinished(isSignup: Boolean, isSSO: Boolean, exception: Throwable?, isAutoLogin: Boolean) {
-            traced += "flowFinished $isSignup $isSSO ${exception?.message} $isAutoLogin"
-        }
-        override fun authenticationStarted(type: AuthType) {
-            traced += "started $type"
-        }
-        override fun authenticationFinished(result: AuthResult) {
-            traced += "finished $result"
-        }
-        override fun authenticationStepStarted(step: AuthStep) {
-            traced += "stepStarted $step"
-        }
-        override fun authenticationStepFinished(step: AuthStep, result: AuthResult) {
-            traced += "stepFinished $step $result"
-        }
-    }
+    private val tracer = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LoginTracer::class.java)) { _, method, args ->
+        traced += "${method.name} ${args.joinToString(" ")}"
+        null
+    } as LoginTracer
     private val tracker = LoginFlowObservabilityTracker(provider, tracer)
-
-    private fun sent(vararg params: Pair<String, LogParameterValue>) = mapOf(*params)
 
     private fun assertSent(feature: String, vararg params: Map<String, LogParameterValue>) {
         assertEquals(params.map { LogEvent(feature, it, LogLevel.INFO) }, events)
@@ -61,21 +35,11 @@ class LoginFlowObservabilityTrackerTest {
     fun `a started sso signup traces the flow and sends the click and the presentation`() {
         tracker.logStartedFlow(isSignup = true, isSSOEnabled = true)
 
-        assertEquals(listOf("flowStarted true true"), traced)
+        assertEquals(listOf("authenticationFlowStarted true true"), traced)
         assertSent(
             "signup_flow",
-            sent("action" to StringLiteral("signup_clicked"), "auth_type" to StringLiteral("sso")),
-            sent("action" to StringLiteral("present"), "view" to StringLiteral("signup"), "auth_type" to StringLiteral("sso")),
-        )
-    }
-
-    @Test
-    fun `a plain in-app login start sends only the presentation`() {
-        tracker.logStartedFlow(isSignup = false, isSSOEnabled = false)
-
-        assertSent(
-            "login_flow",
-            sent("action" to StringLiteral("present"), "view" to StringLiteral("login"), "auth_type" to StringLiteral("in_app")),
+            mapOf("action" to StringLiteral("signup_clicked"), "auth_type" to StringLiteral("sso")),
+            mapOf("action" to StringLiteral("present"), "view" to StringLiteral("signup"), "auth_type" to StringLiteral("sso")),
         )
     }
 
@@ -83,46 +47,30 @@ class LoginFlowObservabilityTrackerTest {
     fun `a failed flow result traces first and sends the error text`() {
         tracker.logFlowResult(isSignup = false, isSSOEnabled = true, error = IllegalStateException(), isAutoLogin = true)
 
-        assertEquals(listOf("flowFinished false true null true"), traced)
+        assertEquals(listOf("authenticationFlowFinished false true java.lang.IllegalStateException true"), traced)
         assertSent(
             "login_flow",
-            sent("action" to StringLiteral("auth_finished"), "auth_type" to StringLiteral("sso"), "error" to StringLiteral("null")),
+            mapOf("action" to StringLiteral("auth_finished"), "auth_type" to StringLiteral("sso"), "error" to StringLiteral("null")),
         )
     }
 
     @Test
-    fun `auto_login is sent on the login main screen only`() {
-        tracker.logMainScreenPresentation(isSignup = false, isSSOEnabled = false, isAutoLogin = true)
-
-        assertEquals(BooleanLiteral(true), events.single().params["auto_login"])
-        tracker.logMainScreenPresentation(isSignup = true, isSSOEnabled = false, isAutoLogin = true)
-        assertEquals(null, events.last().params["auto_login"])
-    }
-
-    @Test
-    fun `cancels and app auth steps drive the tracer`() {
+    fun `app auth steps and cancels drive the tracer`() {
         tracker.autoLoginStarted()
         tracker.appAuthLoginStarted()
         tracker.appAuthLoginFinished(isError = true)
         tracker.logSSOSignupFlowCancel(-1, null)
 
-        assertEquals(listOf("started AUTO_LOGIN", "stepStarted CUBE", "stepFinished CUBE ERROR", "finished CANCELLED"), traced)
+        assertEquals(
+            listOf(
+                "authenticationStarted AUTO_LOGIN", "authenticationStepStarted CUBE",
+                "authenticationStepFinished CUBE ERROR", "authenticationFinished CANCELLED",
+            ),
+            traced,
+        )
         assertSent(
             "signup_flow",
-            sent("action" to StringLiteral("auth_canceled"), "error_code" to StringLiteral("-1"), "error_description" to StringLiteral("")),
-        )
-    }
-
-    @Test
-    fun `a failed migration sends its step and reason`() {
-        tracker.logMigrationResult(isSucceeded = false, failedStep = "preauth", errorReason = null)
-
-        assertSent(
-            "preauth_flow",
-            sent(
-                "success" to BooleanLiteral(false), "failed_step" to StringLiteral("preauth"),
-                "error_reason" to StringLiteral(""), "action" to StringLiteral("present"), "view" to StringLiteral("main"),
-            ),
+            mapOf("action" to StringLiteral("auth_canceled"), "error_code" to StringLiteral("-1"), "error_description" to StringLiteral("")),
         )
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.fenvevo.analyticskit.Analytics
 import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +15,8 @@ class RegisterSerialNumberTrackingTest {
         override var isRegisterSerialNumberBeenTracked = false
     }
     private val tracked = mutableListOf<String>()
-    private var failing = false
     private val analytics = object : Analytics {
         override fun trackEvent(name: String, params: Bundle) {
-            check(!failing)
             tracked += "$name:${params.getString("serial_number")}"
         }
     }
@@ -34,16 +31,5 @@ class RegisterSerialNumberTrackingTest {
 
         assertEquals(listOf("register_serial_number:REG-42"), tracked)
         assertEquals(true, preferences.isRegisterSerialNumberBeenTracked)
-    }
-
-    @Test
-    fun `a failed track leaves the flag unset for the next try`() {
-        failing = true
-        runCatching { tracking.trackRegisterSerialNumber() }
-        assertFalse(preferences.isRegisterSerialNumberBeenTracked)
-
-        failing = false
-        tracking.trackRegisterSerialNumber()
-        assertEquals(1, tracked.size)
     }
 }

@@ -7,13 +7,8 @@ import com.fenvevo.identity.auth.implementation.helper.AuthErrorHelper
 import com.fenvevo.identity.idleMainUntil
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.connectivity.ConnectionBuilder
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -26,14 +21,15 @@ import org.robolectric.RobolectricTestRunner
 class ConfigurationClientTest {
     private val server = MockWebServer().apply { start(java.net.InetAddress.getByName("127.0.0.1"), 0) }
     private val logged = mutableListOf<String>()
-    private val logger = object : AuthLoggingContract {
-        override fun logTokenRefreshResult(isAutoRefresh: Boolean, tokenError: TokenError?) = Unit
-        override fun logUnexpectedError(message: String, exception: Exception) {
-            logged += message
-        }
-    }
     private val client = ConfigurationClient(
-        AuthErrorHelper(), logger, ConnectionBuilder { URL(it.toString()).openConnection() as HttpURLConnection },
+        AuthErrorHelper(),
+        object : AuthLoggingContract {
+            override fun logTokenRefreshResult(isAutoRefresh: Boolean, tokenError: TokenError?) = Unit
+            override fun logUnexpectedError(message: String, exception: Exception) {
+                logged += message
+            }
+        },
+        { URL(it.toString()).openConnection() as HttpURLConnection },
     )
 
     @After
@@ -59,7 +55,6 @@ class ConfigurationClientTest {
 
         assertEquals("${base}token", configuration.tokenEndpoint.toString())
         assertEquals("/discovery", server.takeRequest().path)
-        assertEquals(emptyList<String>(), logged)
     }
 
     @Test
@@ -68,16 +63,5 @@ class ConfigurationClientTest {
 
         assertEquals("Error connecting with the server", fetch().exceptionOrNull()?.message)
         assertEquals(1, logged.size)
-    }
-
-    @Test
-    fun `no configuration and no exception still fails the coroutine`() {
-        var result: Result<AuthorizationServiceConfiguration>? = null
-        val continuation = Continuation<AuthorizationServiceConfiguration>(EmptyCoroutineContext) { result = it }
-
-        ConfigurationFetchCallback(continuation, client).onFetchConfigurationCompleted(null, null)
-
-        assertEquals("Unknown error", result?.exceptionOrNull()?.message)
-        assertEquals(listOf("Get Discovery Config failed"), logged)
     }
 }

@@ -17,26 +17,22 @@ class NetworkExtensionsTest {
 
     private fun message(response: ApiResponse<*>) = (response as ApiResponse.Error).message
 
-    private fun errorResponse(body: String) = Response.error<String>(400, body.toResponseBody())
+    private fun error(body: String) = Response.error<String>(400, body.toResponseBody())
 
     @Test
     fun `retrofit responses and exceptions become api responses`() {
         assertEquals("token", Response.success("token").getResponseFromBody("Token").dataOrNull())
-        assertEquals("Bad code", message(errorResponse("""{"message":"Bad code"}""").getResponseFromBody("Token")))
+        assertEquals("Bad code", message(error("""{"message":"Bad code"}""").getResponseFromBody("Token")))
         assertEquals("Error connecting with the server", message(handleUnexpectedError<String>(ConnectException())))
         assertEquals("Unknown error", message(handleUnexpectedError<String>(IllegalStateException())))
     }
 
     @Test
-    fun `a successful status with no body is a malformed response`() {
+    fun `no body on success and no message on error are errors of their own`() {
         assertEquals(
             "Server returned a malformed Token response",
             message(Response.success<String>(null).getResponseFromBody("Token")),
         )
-    }
-
-    @Test
-    fun `an error body without a message fails parsing`() {
-        assertEquals("Parsing server error response failed", message(errorResponse("""{"code":1}""").getErrorFromResponse()))
+        assertEquals("Parsing server error response failed", message(error("""{"code":1}""").getErrorFromResponse()))
     }
 }

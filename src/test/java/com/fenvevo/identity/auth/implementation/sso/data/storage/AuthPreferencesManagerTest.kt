@@ -16,13 +16,14 @@ class AuthPreferencesManagerTest {
     private val manager = AuthPreferencesManager(context, FreshAuthStateProvider())
 
     @Test
-    fun `a stored auth state is restored`() {
+    fun `a stored auth state is restored and null stores a fresh one`() {
         val state = authState(expiresAt = 1_000L)
 
         manager.setAuthState(state)
-
         assertEquals(state.jsonSerializeString(), manager.authState.jsonSerializeString())
-        assertEquals("access", manager.authState.accessToken)
+
+        manager.setAuthState(null)
+        assertFalse(manager.authState.isAuthorized)
     }
 
     @Test
@@ -30,15 +31,6 @@ class AuthPreferencesManagerTest {
         assertFalse(manager.authState.isAuthorized)
         context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit()
             .putString("authStateJson", "{not json").commit()
-        assertFalse(manager.authState.isAuthorized)
-    }
-
-    @Test
-    fun `storing null replaces the state with a fresh one`() {
-        manager.setAuthState(authState(expiresAt = 1_000L))
-
-        manager.setAuthState(null)
-
         assertFalse(manager.authState.isAuthorized)
     }
 }
