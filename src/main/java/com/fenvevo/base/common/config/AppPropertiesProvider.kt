@@ -47,7 +47,7 @@ class AppPropertiesProvider @Inject constructor(
             context.packageManager.getPackageInfo(
                 context.packageName,
                 0,
-            ).versionName
+            ).versionName.orEmpty()
         } catch (e: PackageManager.NameNotFoundException) {
             // Only internal builds log the failure; all builds return an empty string.
             if (configProvider.isInternalBuild) {

@@ -16,5 +16,5 @@ internal fun baseInfo(
     "sumup.server.environment" to LogParameterValue.StringLiteral(
         environmentHandler.environmentName.replaceFirstChar { it.uppercase() }
     ),
-    "sumup.merchant.country" to userDetailsProvider.businessCountryCode.observabilityStringValueOrEmpty,
+    "sumup.merchant.country" to userDetailsProvider.businessCountryCode.observabilityStringValueOrEmpty(),
 )

@@ -15,7 +15,7 @@ import okhttp3.Response
 
 import okio.Buffer
 
-internal class OtelHttpCustomAttributesExtractor @Inject constructor(
+class OtelHttpCustomAttributesExtractor @Inject constructor(
     private val otelNetworkAttributesMapper: OtelNetworkAttributesMapper,
     private val gson: Gson,
 ) : AttributesExtractor<Request, Response> {

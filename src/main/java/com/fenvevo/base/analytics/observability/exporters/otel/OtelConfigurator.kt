@@ -1,0 +1,11 @@
+package com.fenvevo.base.analytics.observability.exporters.otel
+
+import io.opentelemetry.sdk.OpenTelemetrySdk
+
+/**
+ * Gives the app's OpenTelemetry SDK, or null when telemetry is off.
+ * Written from its implementation (a missing type of the first commit).
+ */
+interface OtelConfigurator {
+    val otelSDK: OpenTelemetrySdk?
+}

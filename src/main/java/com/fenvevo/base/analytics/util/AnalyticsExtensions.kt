@@ -1,0 +1,16 @@
+package com.fenvevo.base.analytics.util
+
+import android.os.Bundle
+import com.fenvevo.analyticskit.Analytics
+
+/**
+ * An analytics event: the name and parameters handed to [Analytics.trackEvent].
+ * Written from its callers (a missing type of the first commit).
+ */
+interface AnalyticsEvent {
+    val name: String
+    val params: Bundle
+}
+
+/** Tracks [event] under its name with its parameters. */
+fun Analytics.trackEvent(event: AnalyticsEvent) = trackEvent(event.name, event.params)

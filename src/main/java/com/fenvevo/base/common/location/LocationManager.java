@@ -1,0 +1,26 @@
+package com.fenvevo.base.common.location;
+
+import android.app.Activity;
+import android.location.Location;
+
+/**
+ * Location access as the app uses it, implemented by {@link AndroidLocationManager} (Android API)
+ * and {@link GoogleLocationServicesManager} (Google Play services). Written from its
+ * implementations (a missing type of the first commit).
+ */
+public interface LocationManager {
+
+    void areLocationServicesEnabled(LocationStatusListener listener, Activity activity);
+
+    void endLocationScanning();
+
+    void getLastKnownLocation(LocationAvailableListener listener);
+
+    Location getLatestLocation();
+
+    boolean hasRecentLocation();
+
+    void requestLocationUpdates();
+
+    void startLocationScanning(boolean isMandatory);
+}
