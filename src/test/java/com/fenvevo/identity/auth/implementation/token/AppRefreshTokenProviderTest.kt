@@ -21,10 +21,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppRefreshTokenProviderTest {
     private val executor = ScheduledThreadPoolExecutor(1)
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
 
+    /** The stored token expires this long after it is read; null: no token. */
     @Volatile
-    private var state: AuthState = authState(expiresAt = System.currentTimeMillis() + 300)
+    private var expiresIn: Long? = 300
     private var answer: (TokenProvider.TokenCallback) -> Unit = {}
     private val logged = CopyOnWriteArrayList<TokenError?>()
     private val tokens = CopyOnWriteArrayList<String>()
@@ -34,7 +35,7 @@ class AppRefreshTokenProviderTest {
         },
         taskScheduler = TaskScheduler(executor),
         repository = AuthRepository(object : AuthStorage {
-            override val authState get() = state
+            override val authState get() = expiresIn?.let { authState(System.currentTimeMillis() + it) } ?: AuthState()
             override fun setAuthState(state: AuthState?) = Unit
         }),
         identityObservabilityLogger = object : AuthLoggingContract {
@@ -58,16 +59,15 @@ class AppRefreshTokenProviderTest {
     @Test
     fun `observing refreshes at expiry, emits the token and schedules the next refresh`() {
         answer = {
-            state = authState(expiresAt = System.currentTimeMillis() + 60_000)
+            expiresIn = 60_000
             it.onSuccess("fresh")
         }
 
         subscribe()
-        idleMainUntil { executor.queue.size == 1 }
         assertTrue(delays().single() in 0..300)
         subscribe()
 
-        idleMainUntil { tokens.size == 2 }
+        idleMainUntil { tokens.size == 2 && executor.queue.isNotEmpty() }
         assertEquals(listOf("fresh", "fresh"), tokens)
         assertEquals(listOf<TokenError?>(null), logged)
         assertTrue(delays().single() in 50_000..60_000)
@@ -89,9 +89,8 @@ class AppRefreshTokenProviderTest {
         provider.startRefreshTokenIfNeeded()
         assertEquals(0, executor.queue.size)
 
-        state = AuthState()
+        expiresIn = null
         subscribe()
-        Thread.sleep(100)
         assertEquals(0, executor.queue.size)
     }
 }
