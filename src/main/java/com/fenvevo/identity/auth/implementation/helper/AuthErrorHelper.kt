@@ -11,7 +11,7 @@ import net.openid.appauth.AuthorizationException
 class AuthErrorHelper @Inject constructor() {
 
     fun getLoginFlowErrorFromException(ex: AuthorizationException?): Exception {
-        val message = if (ex?.code == AuthorizationException.GeneralErrors.NETWORK_ERROR.code) {
+        val message = if (ex == AuthorizationException.GeneralErrors.NETWORK_ERROR) {
             "Error connecting with the server"
         } else {
             ex?.errorDescription ?: "Unknown error"
