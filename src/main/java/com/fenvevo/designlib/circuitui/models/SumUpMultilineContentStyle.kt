@@ -3,7 +3,7 @@ package com.fenvevo.designlib.circuitui.models
 /**
  * attributeValue is the integer each style is read from.
  */
-internal enum class SumUpMultilineContentStyle(internal val attributeValue: Int) {
+enum class SumUpMultilineContentStyle(internal val attributeValue: Int) {
     PAIR(0),
     PAIR_INVERTED(1)
 }

@@ -1,0 +1,9 @@
+package com.fenvevo.designlib.circuitui.models
+
+/**
+ * How contextual navigation items are laid out.
+ */
+enum class SumUpContextualNavigationOrientation {
+    HORIZONTAL,
+    VERTICAL
+}
