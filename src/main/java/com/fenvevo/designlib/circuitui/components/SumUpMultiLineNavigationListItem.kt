@@ -561,8 +561,8 @@ public class SumUpMultiLineNavigationListItem @JvmOverloads constructor(
 
     private fun updateSecondLineContentSeparatorVisibility() {
         // The separator shows only when both the description and the status line have non-blank
-        // text; the pill does not take part.
-        if (descriptionView.text.isNullOrBlank() || statusLine.text.isBlank()) {
+        // text and the status line is shown (the pill hides it).
+        if (descriptionView.text.isNullOrBlank() || statusLine.text.isBlank() || statusLine.visibility != View.VISIBLE) {
             secondLineContentSeparator.gone()
         } else {
             secondLineContentSeparator.visible()
