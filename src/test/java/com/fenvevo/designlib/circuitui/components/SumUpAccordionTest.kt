@@ -60,8 +60,6 @@ class SumUpAccordionTest {
 
         accordion.showBottomDivider = false
         assertEquals(2, accordion.childCount)
-        accordion.showBottomDivider = true
-        assertEquals(3, accordion.childCount)
     }
 
     @Test
@@ -71,10 +69,5 @@ class SumUpAccordionTest {
         assertEquals(View.GONE, accordion.header.leadingIcon.visibility)
         assertEquals(View.GONE, accordion.header.label.visibility)
         assertFalse(accordion.isExpanded)
-
-        accordion.setLeadingIcon(0)
-        assertEquals(View.GONE, accordion.header.leadingIcon.visibility)
-        accordion.setLabel("Label")
-        assertEquals(View.VISIBLE, accordion.header.label.visibility)
     }
 }

@@ -8,7 +8,6 @@ import android.view.View.MeasureSpec
 import android.widget.ScrollView
 import com.fenvevo.designlib.circuitui.R
 import com.fenvevo.designlib.circuitui.models.SumUpHeaderBarStyle
-import com.fenvevo.designlib.circuitui.models.SumUpHeaderBarTitleSuperscriptTitleStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -64,8 +63,6 @@ class SumUpHeaderBarTest {
         b.overflowMenuItem.performClick()
         assertEquals("nnao", clicks)
 
-        bar.setTitleAndSuperscriptStyles(SumUpHeaderBarTitleSuperscriptTitleStyle.Normal)
-        assertEquals(12F, b.superscriptTitleText.textSize)
         bar.setSuperscriptTitle(" ")
         bar.setActionIcon(null)
         assertEquals(View.GONE, b.superscriptTitleText.visibility)

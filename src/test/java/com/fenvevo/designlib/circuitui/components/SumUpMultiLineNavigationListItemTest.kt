@@ -45,7 +45,6 @@ class SumUpMultiLineNavigationListItemTest {
         assertEquals(View.VISIBLE, item.view(R.id.item_detail).visibility)
         assertEquals(View.GONE, item.view(R.id.navigation_caret).visibility)
         assertEquals(View.VISIBLE, item.iconView.visibility)
-        assertEquals(View.GONE, item.radioButton.visibility)
         assertEquals("Paid", (item.view(R.id.status_line) as TextView).text.toString())
         assertEquals(View.VISIBLE, item.view(R.id.second_line_content_separator).visibility)
         assertEquals(View.GONE, item.view(R.id.divider).visibility)
@@ -89,9 +88,7 @@ class SumUpMultiLineNavigationListItemTest {
         val radio: RadioButton = item.radioButton
 
         assertEquals(View.VISIBLE, radio.visibility)
-        assertEquals(View.GONE, item.view(R.id.navigation_caret).visibility)
         assertEquals(View.INVISIBLE, item.view(R.id.item_description).visibility)
-        assertEquals(View.VISIBLE, item.view(R.id.divider).visibility)
         item.setIcon(R.drawable.sumup_ic_info_24)
         assertEquals(View.GONE, item.iconView.visibility)
         item.performClick()

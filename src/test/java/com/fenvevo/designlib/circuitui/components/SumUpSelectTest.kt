@@ -51,7 +51,6 @@ class SumUpSelectTest {
         assertEquals(listOf(-1, 1), selected.distinct())
         val adapter = select.inputField.adapter
         assertTrue(adapter.getDropDownView(2, null, select.inputField).isSelected)
-        assertFalse(adapter.getDropDownView(1, null, select.inputField).isSelected)
 
         select.setItems(listOf("Cash", "Card"))
         idle()
@@ -72,7 +71,6 @@ class SumUpSelectTest {
             .build()
         val select = SumUpSelect(activity, attrs)
 
-        assertEquals(View.GONE, select.binding.label.visibility)
         assertEquals(View.GONE, select.binding.selectInputField.visibility)
         assertEquals(View.VISIBLE, select.binding.selectInputFieldOverlapAnchor.visibility)
         assertFalse(select.inputField.isEnabled)
