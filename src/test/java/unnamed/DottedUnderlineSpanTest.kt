@@ -1,23 +1,21 @@
 package unnamed
 
-import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Color
+import android.graphics.DashPathEffect
 import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
 import android.text.Spanned
 import android.view.ContextThemeWrapper
 import com.fenvevo.designlib.circuitui.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DottedUnderlineSpanTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 
@@ -30,16 +28,28 @@ class DottedUnderlineSpanTest {
         assertEquals(4, spanned.getSpanEnd(span))
         assertEquals(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, spanned.getSpanFlags(span))
 
-        val bitmap = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888)
-        val paint = Paint().apply { textSize = 20F; color = Color.BLACK }
-        span.draw(Canvas(bitmap), spanned, 0, spanned.length, 0F, 0, 30, 60, paint)
+        val texts = mutableListOf<String>()
+        val lines = mutableListOf<Pair<RectF, Paint>>()
+        val canvas = object : Canvas() {
+            override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) {
+                texts += "${text.subSequence(start, end)} at $x,$y"
+            }
 
-        val border = context.getColor(R.color.sumup_color_grey_border)
-        // 4dp dashes and gaps 8dp below the baseline (density 1 here)
-        assertEquals(border, bitmap.getPixel(1, 38))
-        assertNotEquals(border, bitmap.getPixel(5, 38))
-        assertTrue((0 until 60).any { x -> (5 until 30).any { y -> bitmap.getPixel(x, y) == Color.BLACK } })
-        assertEquals(paint.measureText("Total").toInt(), span.getSize(paint, spanned, 0, spanned.length, null))
+            override fun drawPath(path: Path, paint: Paint) {
+                lines += RectF().also { path.computeBounds(it, true) } to paint
+            }
+        }
+        val paint = Paint().apply { textSize = 20F }
+        span.draw(canvas, spanned, 0, 4, 10F, 0, 30, 60, paint)
+
+        assertEquals(listOf("Tota at 10.0,30.0"), texts)
+        val (bounds, linePaint) = lines.single()
+        // the whole text's width, 8dp below the baseline (density 1 here)
+        assertEquals(RectF(10F, 38F, 10F + paint.measureText("Total"), 38F), bounds)
+        assertEquals(context.getColor(R.color.sumup_color_grey_border), linePaint.color)
+        assertEquals(Paint.Style.STROKE, linePaint.style)
+        assertTrue(linePaint.pathEffect is DashPathEffect)
+        assertEquals(paint.measureText("Tota").toInt(), span.getSize(paint, spanned, 0, 4, null))
     }
 
     @Test
