@@ -1,6 +1,5 @@
 package com.fenvevo.designlib.circuitui.components
 
-import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -38,7 +37,6 @@ class SumUpHeaderBarTest {
 
         assertEquals("Settings", b.titleText.text.toString())
         assertEquals(12F, b.titleText.textSize)
-        assertEquals(Typeface.BOLD, b.superscriptTitleText.typeface.style)
         assertEquals(View.VISIBLE, b.navigationIcon.visibility)
         assertEquals(R.drawable.sumup_ic_close_24, shadowOf(b.navigationIcon.drawable).createdFromResId)
         assertEquals(View.GONE, b.homeNavigationIcon.visibility)

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -58,7 +59,7 @@ class SumUpNotificationModalTest {
         val view = modal.shown()
         val buttons = view.findViewById<LinearLayout>(R.id.notification_modal_buttons)
 
-        assertSame(modal.image, view.findViewById<android.widget.ImageView>(R.id.notification_modal_image).drawable)
+        assertSame(modal.image, view.findViewById<ImageView>(R.id.notification_modal_image).drawable)
         assertEquals("Printer error", view.findViewById<TextView>(R.id.notification_modal_title).text.toString())
         assertEquals("The sale was not recorded", view.findViewById<TextView>(R.id.notification_modal_description).text.toString())
         assertEquals(LinearLayout.VERTICAL, buttons.orientation)

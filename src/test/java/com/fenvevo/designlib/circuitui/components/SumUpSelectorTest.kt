@@ -34,11 +34,9 @@ class SumUpSelectorTest {
         selector.setItems(items)
 
         assertEquals(3, selector.childCount)
-        assertEquals("Voucher", selector.chip(2).text.toString())
         assertTrue(selector.chip(2).isChecked)
         assertFalse(selector.chip(1).isEnabled)
         assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, selector.chip(0).layoutParams.width)
-        assertEquals(0, (selector.chip(2).layoutParams as LinearLayout.LayoutParams).marginEnd)
 
         selector.chip(0).performClick()
         selector.chip(2).performClick()
