@@ -28,11 +28,11 @@ fun String.mask(showFirst: Int, showLast: Int, maskChar: Char): String {
                 append(this@mask, 0, showFirst)
 
                 // Masks length - showFirst - showLast chars: 13 - 4 - 2 = 7 for the phone example.
-                for (i in showFirst until (length - showLast)) {
+                for (i in showFirst until (this@mask.length - showLast)) {
                     append(maskChar)
                 }
 
-                append(this@mask, length - showLast, length)
+                append(this@mask, this@mask.length - showLast, this@mask.length)
             }
         }
     }

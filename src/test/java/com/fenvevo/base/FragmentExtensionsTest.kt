@@ -1,0 +1,107 @@
+package com.fenvevo.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigation
+import androidx.navigation.Navigator
+import androidx.viewbinding.ViewBinding
+import com.fenvevo.base.common.extensions.navigateUpOrFinish
+import com.fenvevo.base.common.extensions.update
+import com.fenvevo.base.common.extensions.viewBinding
+import com.fenvevo.base.common.extensions.viewScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+class RootBinding(private val root: View) : ViewBinding {
+    override fun getRoot() = root
+}
+
+class BoundFragment : Fragment() {
+    val binding by viewBinding(::RootBinding)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        FrameLayout(inflater.context)
+}
+
+@Navigator.Name("test")
+class TestNavigator : Navigator<NavDestination>() {
+    override fun createDestination() = NavDestination(this)
+    override fun navigate(destination: NavDestination, args: Bundle?, navOptions: NavOptions?, navigatorExtras: Extras?) = destination
+    override fun popBackStack() = true
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentExtensionsTest {
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val fragment = BoundFragment().also {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+    }
+
+    private fun navController(vararg ids: Int) = NavController(activity.applicationContext).apply {
+        navigatorProvider.addNavigator(TestNavigator())
+        graph = NavGraph(NavGraphNavigator(navigatorProvider)).apply {
+            ids.forEach { id -> addDestination(navigatorProvider.getNavigator(TestNavigator::class.java).createDestination().also { it.id = id }) }
+            startDestination = ids[0]
+        }
+        ids.drop(1).forEach { navigate(it) }
+    }
+
+    @Test
+    fun navigateUpOrFinishNavigatesUpOrFinishesTheActivity() {
+        val nav = navController(1, 2)
+        Navigation.setViewNavController(fragment.requireView(), nav)
+        assertTrue(fragment.navigateUpOrFinish())
+        assertEquals(1, nav.currentDestination!!.id)
+        assertFalse(activity.isFinishing)
+        assertTrue(fragment.navigateUpOrFinish())
+        assertTrue(activity.isFinishing)
+        assertFalse(BoundFragment().navigateUpOrFinish())
+    }
+
+    @Test
+    fun viewScopeAndViewBindingFollowTheView() {
+        val job: Job = fragment.viewScope.launch { awaitCancellation() }
+        val firstView = fragment.requireView()
+        assertSame(firstView, fragment.binding.root)
+
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertTrue(job.isCancelled)
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertSame(fragment.requireView(), fragment.binding.root)
+        assertTrue(fragment.requireView() !== firstView)
+    }
+
+    @Test
+    fun liveDataUpdateChangesOnlyAPresentAndDifferentValue() {
+        val data = MutableLiveData(1)
+        var notified = 0
+        data.observeForever { notified++ }
+        data.update { it + 1 }
+        data.update { it }
+        assertEquals(2, data.value)
+        assertEquals(2, notified)
+        val empty = MutableLiveData<Int>()
+        empty.update { 5 }
+        assertEquals(null, empty.value)
+    }
+}
