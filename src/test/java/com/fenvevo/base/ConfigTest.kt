@@ -6,10 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.fenvevo.base.common.config.AppPropertiesProvider
 import com.fenvevo.base.common.di.InjectFragmentFactory
 import com.fenvevo.base.common.environment.EnvironmentHasher
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

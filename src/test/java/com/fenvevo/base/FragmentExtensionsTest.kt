@@ -16,17 +16,13 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.viewbinding.ViewBinding
-import com.fenvevo.base.common.extensions.navigateUpOrFinish
-import com.fenvevo.base.common.extensions.update
-import com.fenvevo.base.common.extensions.viewBinding
-import com.fenvevo.base.common.extensions.viewScope
+import com.fenvevo.base.common.extensions.*
+import com.fenvevo.base.common.util.*
+import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,5 +99,39 @@ class FragmentExtensionsTest {
         val empty = MutableLiveData<Int>()
         empty.update { 5 }
         assertEquals(null, empty.value)
+    }
+}
+
+class HeaderBarActivity : FragmentActivity(), SumUpHeaderBarProvider {
+    val bar by lazy { SumUpHeaderBar(this) }
+    override val toolbarConfiguration = object : ToolbarConfiguration {
+        override val headerBar get() = bar
+    }
+}
+
+class ProviderFragment : Fragment(), SumUpHeaderBarProvider {
+    override val toolbarConfiguration: ToolbarConfiguration? = null
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HeaderBarProviderTest {
+    private fun FragmentActivity.add(fragment: Fragment, parent: Fragment? = null) = fragment.also {
+        (parent?.childFragmentManager ?: supportFragmentManager).beginTransaction().add(it, null).commitNow()
+    }
+
+    @Test
+    fun findsTheActivityFirstThenTheFragmentAndItsParents() {
+        val activity = Robolectric.buildActivity(HeaderBarActivity::class.java).setup().get()
+        val fragment = activity.add(ProviderFragment())
+        assertSame(activity, fragment.findToolbarProvider())
+        assertSame(activity.bar, fragment.findHeaderBar())
+
+        val plain = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = plain.add(ProviderFragment())
+        val child = plain.add(Fragment(), provider)
+        assertSame(provider, provider.findToolbarProvider())
+        assertSame(provider, child.findToolbarProvider())
+        assertEquals(null, child.findHeaderBar())
+        assertEquals(null, plain.add(Fragment()).findToolbarProvider())
     }
 }

@@ -1,11 +1,12 @@
 package com.fenvevo.base
 
-import android.Manifest
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager.GPS_PROVIDER
+import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.fenvevo.base.common.location.AndroidLocationManager
@@ -15,21 +16,11 @@ import com.fenvevo.base.common.location.LocationServicesHealthTracker
 import com.fenvevo.base.common.location.LocationStatusListener
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationSettingsRequest
-import com.google.android.gms.location.LocationSettingsResponse
-import com.google.android.gms.location.LocationSettingsResult
-import com.google.android.gms.location.LocationSettingsStates
-import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.location.*
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.time.Duration
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,20 +52,20 @@ class LocationTest {
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    private val AndroidLocationManager.listening get() = this in shadowSystem.locationUpdateListeners
+
     private fun androidManager(applicationId: String = "com.example.app"): AndroidLocationManager {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowSystem.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
-        shadowSystem.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true)
+        shadowSystem.setProviderEnabled(GPS_PROVIDER, true)
+        shadowSystem.setProviderEnabled(NETWORK_PROVIDER, true)
         return AndroidLocationManager(system, FakeConfig(applicationId))
     }
 
     @Test
     fun androidManagerStartsWithTheBestLastKnownLocation() {
         val now = System.currentTimeMillis()
-        shadowSystem.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location("gps", now - 600_000, 5f))
+        shadowSystem.setLastKnownLocation(GPS_PROVIDER, location("gps", now - 600_000, 5f))
         val newer = location("network", now, 50f)
-        shadowSystem.setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, newer)
+        shadowSystem.setLastKnownLocation(NETWORK_PROVIDER, newer)
         val manager = androidManager()
         assertTrue(manager.hasRecentLocation())
         assertSame(newer, manager.latestLocation)
@@ -88,15 +79,15 @@ class LocationTest {
     fun androidManagerScansAndStopsAfterTheGracePeriod() {
         val manager = androidManager()
         manager.startLocationScanning(false)
-        assertTrue(shadowSystem.getLocationUpdateListeners().contains(manager))
+        assertTrue(manager.listening)
         manager.endLocationScanning()
         idle(2_000)
         manager.requestLocationUpdates() // a restart inside the grace period keeps the updates
         idle(5_000)
-        assertTrue(shadowSystem.getLocationUpdateListeners().contains(manager))
+        assertTrue(manager.listening)
         manager.endLocationScanning()
         idle(3_000)
-        assertFalse(shadowSystem.getLocationUpdateListeners().contains(manager))
+        assertFalse(manager.listening)
     }
 
     @Test
@@ -105,9 +96,9 @@ class LocationTest {
         manager.requestLocationUpdates()
         val enabled = system.getProviders(true).size
         repeat(enabled) { manager.onLocationChanged(location("gps", it.toLong(), 5f)) }
-        assertTrue(shadowSystem.getLocationUpdateListeners().contains(manager))
+        assertTrue(manager.listening)
         manager.onLocationChanged(location("gps", 99, 5f))
-        assertFalse(shadowSystem.getLocationUpdateListeners().contains(manager))
+        assertFalse(manager.listening)
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.fenvevo.base
 
-import com.fenvevo.base.analytics.observability.exporters.otel.NetworkTracingSpanInterceptor
-import com.fenvevo.base.analytics.observability.exporters.otel.OtelAppConfigurator
-import com.fenvevo.base.analytics.observability.exporters.otel.OtelHttpCustomAttributesExtractor
-import com.fenvevo.base.analytics.observability.exporters.otel.OtelNetworkAttributesMapper
-import com.fenvevo.base.analytics.observability.exporters.otel.OtelOkhttpFactoryImpl
-import com.fenvevo.base.analytics.observability.modifiers.baseInfo
+import com.fenvevo.base.analytics.observability.exporters.otel.*
 import com.fenvevo.base.analytics.observability.observabilityStringValueOrEmpty
 import com.fenvevo.base.common.config.UserDetailsProvider
 import com.fenvevo.observabilitylib.core.LogParameterValue
@@ -29,9 +24,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,16 +41,10 @@ class ObservabilityTest {
     }
 
     @Test
-    fun baseInfoAndMapperGiveTheEnvironmentAndCountry() {
+    fun mapperTurnsBaseInfoIntoAttributes() {
         assertEquals(LogParameterValue.Empty, " ".observabilityStringValueOrEmpty())
         assertEquals(LogParameterValue.Empty, null.observabilityStringValueOrEmpty())
-        assertEquals(
-            mapOf(
-                "sumup.server.environment" to LogParameterValue.StringLiteral("Production"),
-                "sumup.merchant.country" to LogParameterValue.StringLiteral("DE"),
-            ),
-            baseInfo(FakeEnvironment("production"), UserDetailsProvider { "DE" }),
-        )
+        assertEquals(LogParameterValue.StringLiteral("DE"), "DE".observabilityStringValueOrEmpty())
         val attributes = mapper.fromModifiersToAttributes()
         assertEquals("Production", attributes.get(stringKey("sumup.server.environment")))
         assertEquals("DE", attributes.get(stringKey("sumup.merchant.country")))
