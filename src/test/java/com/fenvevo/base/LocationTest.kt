@@ -8,12 +8,7 @@ import android.location.Location
 import android.location.LocationManager.GPS_PROVIDER
 import android.location.LocationManager.NETWORK_PROVIDER
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import com.fenvevo.base.common.location.AndroidLocationManager
-import com.fenvevo.base.common.location.GoogleLocationServicesManager
-import com.fenvevo.base.common.location.LocationAvailableListener
-import com.fenvevo.base.common.location.LocationServicesHealthTracker
-import com.fenvevo.base.common.location.LocationStatusListener
+import com.fenvevo.base.common.location.*
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.*
@@ -25,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 private fun location(provider: String, time: Long, accuracy: Float) =
