@@ -53,18 +53,19 @@ class FragmentExtensionsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
     }
 
-    private fun navController(vararg ids: Int) = NavController(activity.applicationContext).apply {
-        navigatorProvider.addNavigator(TestNavigator())
+    private fun navController() = NavController(activity).apply {
+        val navigator = TestNavigator()
+        navigatorProvider.addNavigator(navigator)
         graph = NavGraph(NavGraphNavigator(navigatorProvider)).apply {
-            ids.forEach { id -> addDestination(navigatorProvider.getNavigator(TestNavigator::class.java).createDestination().also { it.id = id }) }
-            startDestination = ids[0]
+            (1..2).forEach { id -> addDestination(navigator.createDestination().also { it.id = id }) }
+            startDestination = 1
         }
-        ids.drop(1).forEach { navigate(it) }
+        navigate(2)
     }
 
     @Test
     fun navigateUpOrFinishNavigatesUpOrFinishesTheActivity() {
-        val nav = navController(1, 2)
+        val nav = navController()
         Navigation.setViewNavController(fragment.requireView(), nav)
         assertTrue(fragment.navigateUpOrFinish())
         assertEquals(1, nav.currentDestination!!.id)
@@ -100,6 +101,26 @@ class FragmentExtensionsTest {
         empty.update { 5 }
         assertEquals(null, empty.value)
     }
+
+    private fun FragmentActivity.add(fragment: Fragment, parent: Fragment? = null) = fragment.also {
+        (parent?.childFragmentManager ?: supportFragmentManager).beginTransaction().add(it, null).commitNow()
+    }
+
+    @Test
+    fun findHeaderBarAsksTheActivityThenTheFragmentAndItsParents() {
+        val host = Robolectric.buildActivity(HeaderBarActivity::class.java).setup().get()
+        val hosted = host.add(ProviderFragment())
+        assertSame(host, hosted.findToolbarProvider())
+        assertSame(host.bar, hosted.findHeaderBar())
+
+        val plain = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = plain.add(ProviderFragment())
+        val child = plain.add(Fragment(), provider)
+        assertSame(provider, provider.findToolbarProvider())
+        assertSame(provider, child.findToolbarProvider())
+        assertEquals(null, child.findHeaderBar())
+        assertEquals(null, plain.add(Fragment()).findToolbarProvider())
+    }
 }
 
 class HeaderBarActivity : FragmentActivity(), SumUpHeaderBarProvider {
@@ -111,27 +132,4 @@ class HeaderBarActivity : FragmentActivity(), SumUpHeaderBarProvider {
 
 class ProviderFragment : Fragment(), SumUpHeaderBarProvider {
     override val toolbarConfiguration: ToolbarConfiguration? = null
-}
-
-@RunWith(RobolectricTestRunner::class)
-class HeaderBarProviderTest {
-    private fun FragmentActivity.add(fragment: Fragment, parent: Fragment? = null) = fragment.also {
-        (parent?.childFragmentManager ?: supportFragmentManager).beginTransaction().add(it, null).commitNow()
-    }
-
-    @Test
-    fun findsTheActivityFirstThenTheFragmentAndItsParents() {
-        val activity = Robolectric.buildActivity(HeaderBarActivity::class.java).setup().get()
-        val fragment = activity.add(ProviderFragment())
-        assertSame(activity, fragment.findToolbarProvider())
-        assertSame(activity.bar, fragment.findHeaderBar())
-
-        val plain = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val provider = plain.add(ProviderFragment())
-        val child = plain.add(Fragment(), provider)
-        assertSame(provider, provider.findToolbarProvider())
-        assertSame(provider, child.findToolbarProvider())
-        assertEquals(null, child.findHeaderBar())
-        assertEquals(null, plain.add(Fragment()).findToolbarProvider())
-    }
 }

@@ -93,10 +93,8 @@ class TextTest {
         assertEquals("AT", device.country)
         assertEquals("de-AT", device.getDeviceLocal())
         assertEquals("German", device.languageNameInEnglish)
-    }
 
-    @Test
-    fun localeHelperFallsBackForUnlistedCountriesAndLanguages() {
+        // unlisted countries and languages
         Locale.setDefault(Locale("ja", "JP"))
         assertEquals("ja", LocaleHelper { null }.language)
         assertEquals("Intl", LocaleHelper { null }.getDeviceLocal())
