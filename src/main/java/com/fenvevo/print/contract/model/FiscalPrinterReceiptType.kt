@@ -1,0 +1,9 @@
+package com.fenvevo.print.contract.model
+
+/**
+ * The kind of receipt a fiscal printer records.
+ */
+enum class FiscalPrinterReceiptType {
+    SALE,
+    REFUND,
+}
