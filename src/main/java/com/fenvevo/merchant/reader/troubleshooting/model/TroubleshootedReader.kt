@@ -36,10 +36,9 @@ class TroubleshootedReader(
     fun hasSerialNumber() = serialNumber != null
 
     /**
-     * hashCode is identity-based while equals compares readerType and serialNumber, so equal
-     * readers can hash differently in sets and maps.
+     * Built from the same fields that equals compares.
      */
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = java.util.Objects.hash(readerType, serialNumber)
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

@@ -1,0 +1,125 @@
+package com.fenvevo.merchant.reader.troubleshooting.usecase
+
+import android.os.Build
+import com.fenvevo.merchant.reader.R
+import com.fenvevo.merchant.reader.models.Reader
+import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
+import com.fenvevo.merchant.reader.troubleshooting.model.Instruction
+import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
+import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
+import com.fenvevo.merchant.reader.troubleshooting.ui.BtConnectionFailureUiModel
+import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class TroubleshootingUiModelsTest {
+
+    private fun reader(type: Reader.Type, serial: String? = null) = TroubleshootedReader(type, serial)
+
+    @Test
+    fun troubleshootingScreensForAReader() {
+        val air = reader(Reader.Type.AIR)
+        val reset = GetBluetoothResetInstructionsUiModelUseCase()(air)!!
+        assertEquals(R.drawable.sumup_troubleshooting_bt_help_air, reset.image)
+        assertEquals(R.string.sumup_reset_bluetooth_on_reader, reset.titleRes)
+        assertEquals(3, reset.instructions.size)
+        assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(air))
+
+        val setup = GetBluetoothSetupInstructionsUiModelUseCase()(reader(Reader.Type.THREE_G))!!
+        assertEquals(Instruction(R.string.sumup_bt_setup_instruction_three_g_2_title), setup.instructions[1])
+        assertEquals(
+            BtConnectionFailureUiModel(
+                R.string.sumup_bt_connection_failure_title,
+                R.string.sumup_bt_connection_failure_description,
+                R.drawable.sumup_troubleshooting_not_found_solo_lite,
+            ),
+            GetBtConnectionFailureUiModelUseCase()(reader(Reader.Type.PIN_PLUS)),
+        )
+        val options = GetBtResetOptionUiModelUseCase()(Reader.Type.SOLO, isTablet = true, hasBluetoothOnDeviceBeenReset = false)
+        assertEquals(listOf(BtResetOption.Tablet(false), BtResetOption.Solo), options.btResetOptions)
+        assertEquals(R.string.sumup_turn_bluetooth_off_on, options.titleRes)
+        val notFound = GetReaderNotFoundUiModelUseCase()(reader(Reader.Type.SOLO, "42"), TroubleshootingCaller.CHECKOUT)
+        assertTrue((notFound as ReaderNotFoundUiModel.ReaderWithKnownSerialNumber).showSkipCheckoutButton)
+        assertEquals(R.drawable.reader_selection_solo_lite, GetReaderSelectionIconUseCase()(Reader.Type.SOLO_UL))
+    }
+
+    @Test
+    fun instructionsOnlyForReadersWhoseBluetoothCanBeResetOrTurnedOff() {
+        val solo = reader(Reader.Type.SOLO)
+        val soloReset = GetBluetoothResetInstructionsUiModelUseCase()(solo)!!
+        assertEquals(R.string.sumup_turn_bluetooth_off_on_on_reader, soloReset.titleRes)
+        assertTrue(soloReset.useButtonBluetoothDrawer)
+        assertEquals(3, GetBluetoothSetupInstructionsUiModelUseCase()(solo)!!.instructions.size)
+        for (type in listOf(Reader.Type.PIN_PLUS, Reader.Type.PIN_PLUS_LITE, Reader.Type.PIN_PLUS_CLESS, Reader.Type.AIR_LITE, Reader.Type.SOLO_UL)) {
+            assertNull(GetBluetoothResetInstructionsUiModelUseCase()(reader(type)))
+            assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(reader(type)))
+        }
+    }
+
+    @Test
+    fun resetOptionsPutTheDeviceFirstAndDescribeItByAndroidVersion() {
+        val airOnPhone = GetBtResetOptionUiModelUseCase()(Reader.Type.AIR, isTablet = false, hasBluetoothOnDeviceBeenReset = true)
+        assertEquals(listOf(BtResetOption.Phone(true), BtResetOption.Air), airOnPhone.btResetOptions)
+        assertEquals(R.string.sumup_reset_bluetooth, airOnPhone.titleRes)
+        assertTrue(airOnPhone.showBluetoothOnStep)
+        assertEquals(R.string.sumup_bt_reset_on_device_description_from_settings, BtResetOption.Phone(false).description)
+        assertEquals(1, GetBtResetOptionUiModelUseCase()(Reader.Type.AIR_LITE, true, false).btResetOptions.size)
+
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            assertEquals(R.string.sumup_bt_reset_on_device_description_done, BtResetOption.Tablet(true).description)
+            assertEquals(R.string.sumup_bt_reset_on_device_description_not_done, BtResetOption.Phone(false).description)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
+    fun readerNotFoundBySerialNumberAndCaller() {
+        val useCase = GetReaderNotFoundUiModelUseCase()
+        assertEquals(
+            ReaderNotFoundUiModel.ReaderWithKnownSerialNumber(
+                R.string.sumup_card_reader_error_dialog_header,
+                R.string.sumup_troubleshooting_turn_on_reader_description,
+                showUnpairAndTurnBluetoothOnButton = false,
+                showSkipCheckoutButton = false,
+                image = R.drawable.sumup_troubleshooting_bt_connection_failed_air,
+            ),
+            useCase(reader(Reader.Type.AIR, "7"), TroubleshootingCaller.SETTINGS),
+        )
+        assertEquals(
+            ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
+                R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_title,
+                R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_description_solo,
+                showBluetoothOnStep = true,
+                image = R.drawable.sumup_troubleshooting_bt_help_solo,
+                actionBtnTextRes = R.string.sumup_btn_yes_scan,
+            ),
+            useCase(reader(Reader.Type.SOLO), TroubleshootingCaller.CHECKOUT),
+        )
+        assertEquals(
+            ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
+                R.string.sumup_troubleshooting_reader_not_found_default_case_title,
+                R.string.sumup_troubleshooting_reader_not_found_default_case_description,
+                showBluetoothOnStep = false,
+                image = R.drawable.sumup_troubleshooting_bt_help_solo_lite,
+                actionBtnTextRes = R.string.sumup_btn_scan,
+            ),
+            useCase(reader(Reader.Type.PIN_PLUS), TroubleshootingCaller.CHECKOUT),
+        )
+        val threeG = useCase(reader(Reader.Type.THREE_G), TroubleshootingCaller.SETTINGS)
+        assertEquals(
+            R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_description_generic,
+            (threeG as ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber).descriptionRes,
+        )
+        val air = useCase(reader(Reader.Type.AIR), TroubleshootingCaller.SETTINGS) as ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber
+        assertEquals(R.string.sumup_troubleshooting_turn_on_reader_title, air.titleRes)
+    }
+}
