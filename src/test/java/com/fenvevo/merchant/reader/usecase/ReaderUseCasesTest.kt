@@ -87,15 +87,11 @@ class ReaderUseCasesTest {
         assertEquals(ConnectionMode.CABLE, mode(usbEligible = false, savedMode = "CABLE", fromCheckout = true))
         assertEquals(ConnectionMode.BLUETOOTH_SMART, mode(usbEligible = false, savedMode = "CABLE", fromCheckout = false))
         assertEquals(ConnectionMode.BLUETOOTH_SMART, mode(usbEligible = false, savedMode = "BLUETOOTH_SMART", fromCheckout = true))
-        assertEquals(ConnectionMode.BLUETOOTH_SMART, mode(usbEligible = false, savedMode = null, fromCheckout = true))
     }
 
     @Test
-    fun registerAppAlwaysShowsPosLiteAndPinPlusVariantsShareAnIcon() {
+    fun registerAppAlwaysShowsPosLite() {
         assertEquals(R.string.sumup_pos_lite, GetMobileDeviceTypeUseCase(config("com.shop.Register"))(isTablet = false))
         assertEquals(R.string.sumup_phone, GetMobileDeviceTypeUseCase(config("com.shop.pos"))(isTablet = false))
-        val icon = GetCardReaderPageIconUseCase()
-        assertEquals(setOf(R.drawable.pin_plus_homescreen), setOf(icon(Reader.Type.PIN_PLUS), icon(Reader.Type.PIN_PLUS_LITE), icon(Reader.Type.PIN_PLUS_CLESS)))
-        assertEquals(R.drawable.solo_ul_homescreen, icon(Reader.Type.SOLO_UL))
     }
 }

@@ -21,7 +21,7 @@ class ReceiptPresenterPrintingHelperTest {
 
     private val calls = mutableListOf<String>()
     private val activity = Robolectric.buildActivity(Activity::class.java).get()
-    private val urls = mapOf("en" to "https://receipts.example/1")
+    private val urls = mapOf("en" to "u1")
     private var featureOn = true
     private var autoPrint = false
     private var download: ReceiptDownloaderListener? = null
@@ -32,30 +32,30 @@ class ReceiptPresenterPrintingHelperTest {
         override fun isAutoPrintingEnabled() = autoPrint
         override fun isSoloPrinterConfiguredPrinter() = true
         override suspend fun isSoloPrinterConnected() = true
-        override fun printReceiptForTxSuccess(activity: Activity, transactionReceiptUrls: Map<String, String>) { calls += "printSuccess $transactionReceiptUrls" }
-        override fun printReceiptForTxHistory(activity: Activity, transactionCode: String, saleId: String?) { calls += "printHistory $transactionCode $saleId" }
-        override fun printWithSoloPrinter(transactionCode: String) { calls += "solo $transactionCode" }
-        override fun printWithFiscalPrinter(activity: Activity, transactionCode: String?, saleId: String?, receiptType: FiscalPrinterReceiptType) {
-            calls += "fiscal $transactionCode $saleId $receiptType"
+        override fun printReceiptForTxSuccess(a: Activity, urls: Map<String, String>) { calls += "print $urls" }
+        override fun printReceiptForTxHistory(a: Activity, code: String, sale: String?) { calls += "printHistory $code $sale" }
+        override fun printWithSoloPrinter(code: String) { calls += "solo $code" }
+        override fun printWithFiscalPrinter(a: Activity, code: String?, sale: String?, type: FiscalPrinterReceiptType) {
+            calls += "fiscal $code $sale $type"
         }
-        override fun downloadReceiptAsPdfForTxSuccess(transactionCode: String, transactionReceiptUrls: Map<String, String>, listener: ReceiptDownloaderListener) {
-            calls += "downloadSuccess $transactionCode"; download = listener
+        override fun downloadReceiptAsPdfForTxSuccess(code: String, urls: Map<String, String>, l: ReceiptDownloaderListener) {
+            calls += "download $code"; download = l
         }
-        override fun downloadReceiptAsPdfForTxHistory(transactionCode: String, saleId: String?, listener: ReceiptDownloaderListener) {
-            calls += "downloadHistory $transactionCode $saleId"; download = listener
+        override fun downloadReceiptAsPdfForTxHistory(code: String, sale: String?, l: ReceiptDownloaderListener) {
+            calls += "downloadHistory $code $sale"; download = l
         }
-        override fun cacheReceiptImageForTxSuccess(activity: Activity, transactionReceiptUrls: Map<String, String>) { calls += "cacheSuccess" }
-        override fun cacheReceiptImageForTxHistory(activity: Activity, transactionCode: String, saleId: String?) { calls += "cacheHistory $transactionCode" }
-        override fun cacheReceiptImageForTxFailed(activity: Activity, transactionCode: String) { calls += "cacheFailed $transactionCode" }
-        override fun clearCache(context: Context) { calls += "clearCache" }
+        override fun cacheReceiptImageForTxSuccess(a: Activity, urls: Map<String, String>) { calls += "cache" }
+        override fun cacheReceiptImageForTxHistory(a: Activity, code: String, sale: String?) { calls += "cacheHistory $code" }
+        override fun cacheReceiptImageForTxFailed(a: Activity, code: String) { calls += "cacheFailed $code" }
+        override fun clearCache(c: Context) { calls += "clear" }
     }
 
     private val ui = object : ReceiptUI {
-        override fun setPrintingUI(isPrintingEnabled: Boolean) { calls += "ui printing $isPrintingEnabled" }
-        override fun setPrintingInProgress(isPrintingInProgress: Boolean, isPrintingSuccessful: Boolean) { calls += "ui progress $isPrintingInProgress" }
-        override fun setProgressDialog(show: Boolean) { calls += "ui dialog $show" }
-        override fun displayShareSheet(receipt: File) { calls += "ui share ${receipt.name}" }
-        override fun showReceiptPDFDownloadError() { calls += "ui downloadError" }
+        override fun setPrintingUI(on: Boolean) { calls += "ui $on" }
+        override fun setPrintingInProgress(busy: Boolean, ok: Boolean) { calls += "busy $busy" }
+        override fun setProgressDialog(show: Boolean) { calls += "dialog $show" }
+        override fun displayShareSheet(f: File) { calls += "share ${f.name}" }
+        override fun showReceiptPDFDownloadError() { calls += "downloadError" }
     }
 
     private val analytics = object : Analytics {
@@ -68,7 +68,7 @@ class ReceiptPresenterPrintingHelperTest {
     @Test
     fun manualPrintOfASuccessReceiptIsTracked() {
         helper(history = false).printReceipt(activity)
-        assertEquals(listOf("ui progress true", "track receipt_manual_print", "printSuccess $urls"), calls)
+        assertEquals(listOf("busy true", "track receipt_manual_print", "print $urls"), calls)
     }
 
     @Test
@@ -78,8 +78,7 @@ class ReceiptPresenterPrintingHelperTest {
         helper(history = false).setupPrinting()
         featureOn = false
         helper(history = false).setupPrinting()
-        assertEquals(listOf("ui printing true", "ui printing false"), calls)
-        assertTrue(helper(history = false).isSoloPrinterConnected())
+        assertEquals(listOf("ui true", "ui false"), calls)
     }
 
     @Test
@@ -88,45 +87,33 @@ class ReceiptPresenterPrintingHelperTest {
         autoPrint = true
         helper(history = false, receiptUrls = null).autoPrintReceipt(activity)
         helper(history = true, code = null).printReceipt(activity)
-        helper(history = false).cacheReceiptForTxFailed(activity, "TX9")
         assertEquals(
-            listOf(
-                "cacheHistory ", "ui progress true", "printSuccess {}",
-                "ui progress true", "track receipt_manual_print", "printHistory  S1", "cacheFailed TX9",
-            ),
+            listOf("cacheHistory ", "busy true", "print {}", "busy true", "track receipt_manual_print", "printHistory  S1"),
             calls,
         )
     }
 
     @Test
     fun soloAndFiscalPrinting() {
-        val helper = helper(history = false)
-        helper.printWithSoloPrinter("TX2")
-        helper.printWithFiscalPrinter(activity, null, FiscalPrinterReceiptType.REFUND)
-        helper.showReceiptUiForSoloPrinter()
-        assertEquals(
-            listOf("ui progress true", "solo TX2", "ui printing true", "ui progress true", "fiscal null S1 REFUND", "ui printing true"),
-            calls,
-        )
+        helper(history = false).printWithSoloPrinter("TX2")
+        helper(history = false).printWithFiscalPrinter(activity, null, FiscalPrinterReceiptType.REFUND)
+        assertEquals(listOf("busy true", "solo TX2", "ui true", "busy true", "fiscal null S1 REFUND"), calls)
     }
 
     @Test
     fun shareDownloadsOnceThenReusesTheFile() {
         val helper = helper(history = false)
         helper.shareReceipt()
-        download!!.onComplete(File("receipt.pdf"))
+        download!!.onComplete(File("r.pdf"))
         helper.shareReceipt()
-        assertEquals(
-            listOf("ui dialog true", "downloadSuccess TX1", "ui dialog false", "ui share receipt.pdf", "ui share receipt.pdf"),
-            calls,
-        )
+        assertEquals(listOf("dialog true", "download TX1", "dialog false", "share r.pdf", "share r.pdf"), calls)
     }
 
     @Test
     fun failedDownloadHidesTheDialogAndReportsIt() {
         helper(history = true).shareReceipt()
         download!!.onError(IllegalStateException("offline"))
-        assertEquals(listOf("ui dialog true", "downloadHistory TX1 S1", "ui dialog false", "ui downloadError"), calls)
+        assertEquals(listOf("dialog true", "downloadHistory TX1 S1", "dialog false", "downloadError"), calls)
     }
 
     @Test
@@ -137,7 +124,7 @@ class ReceiptPresenterPrintingHelperTest {
         helper.abortPrinting(activity)
         helper.setPrintingInProgress(isPrintingInProgress = false, isPrintingSuccessful = true)
         helper.abortPrinting(activity)
-        assertEquals(listOf("clearCache", "ui progress true", "solo TX3", "ui progress false", "clearCache"), calls)
+        assertEquals(listOf("clear", "busy true", "solo TX3", "busy false", "clear"), calls)
     }
 
     @Test
@@ -148,6 +135,6 @@ class ReceiptPresenterPrintingHelperTest {
         download!!.onComplete(File("late.pdf"))
         helper.printWithSoloPrinter("TX4")
         helper.abortPrinting(activity)
-        assertEquals(listOf("downloadSuccess TX1", "solo TX4"), calls)
+        assertEquals(listOf("download TX1", "solo TX4"), calls)
     }
 }

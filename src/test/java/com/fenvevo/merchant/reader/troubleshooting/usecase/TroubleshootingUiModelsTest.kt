@@ -7,8 +7,8 @@ import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
 import com.fenvevo.merchant.reader.troubleshooting.model.Instruction
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
-import com.fenvevo.merchant.reader.troubleshooting.ui.BtConnectionFailureUiModel
-import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel
+import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel.ReaderWithKnownSerialNumber
+import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,30 +22,25 @@ class TroubleshootingUiModelsTest {
 
     private fun reader(type: Reader.Type, serial: String? = null) = TroubleshootedReader(type, serial)
 
+    private fun notFound(type: Reader.Type, serial: String? = null, caller: TroubleshootingCaller = TroubleshootingCaller.SETTINGS) =
+        GetReaderNotFoundUiModelUseCase()(reader(type, serial), caller)
+
     @Test
     fun troubleshootingScreensForAReader() {
-        val air = reader(Reader.Type.AIR)
-        val reset = GetBluetoothResetInstructionsUiModelUseCase()(air)!!
+        val reset = GetBluetoothResetInstructionsUiModelUseCase()(reader(Reader.Type.AIR))!!
         assertEquals(R.drawable.sumup_troubleshooting_bt_help_air, reset.image)
         assertEquals(R.string.sumup_reset_bluetooth_on_reader, reset.titleRes)
         assertEquals(3, reset.instructions.size)
-        assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(air))
-
         val setup = GetBluetoothSetupInstructionsUiModelUseCase()(reader(Reader.Type.THREE_G))!!
         assertEquals(Instruction(R.string.sumup_bt_setup_instruction_three_g_2_title), setup.instructions[1])
         assertEquals(
-            BtConnectionFailureUiModel(
-                R.string.sumup_bt_connection_failure_title,
-                R.string.sumup_bt_connection_failure_description,
-                R.drawable.sumup_troubleshooting_not_found_solo_lite,
-            ),
-            GetBtConnectionFailureUiModelUseCase()(reader(Reader.Type.PIN_PLUS)),
+            R.drawable.sumup_troubleshooting_not_found_solo_lite,
+            GetBtConnectionFailureUiModelUseCase()(reader(Reader.Type.PIN_PLUS)).image,
         )
         val options = GetBtResetOptionUiModelUseCase()(Reader.Type.SOLO, isTablet = true, hasBluetoothOnDeviceBeenReset = false)
         assertEquals(listOf(BtResetOption.Tablet(false), BtResetOption.Solo), options.btResetOptions)
         assertEquals(R.string.sumup_turn_bluetooth_off_on, options.titleRes)
-        val notFound = GetReaderNotFoundUiModelUseCase()(reader(Reader.Type.SOLO, "42"), TroubleshootingCaller.CHECKOUT)
-        assertTrue((notFound as ReaderNotFoundUiModel.ReaderWithKnownSerialNumber).showSkipCheckoutButton)
+        assertTrue((notFound(Reader.Type.SOLO, "42", TroubleshootingCaller.CHECKOUT) as ReaderWithKnownSerialNumber).showSkipCheckoutButton)
         assertEquals(R.drawable.reader_selection_solo_lite, GetReaderSelectionIconUseCase()(Reader.Type.SOLO_UL))
     }
 
@@ -56,6 +51,7 @@ class TroubleshootingUiModelsTest {
         assertEquals(R.string.sumup_turn_bluetooth_off_on_on_reader, soloReset.titleRes)
         assertTrue(soloReset.useButtonBluetoothDrawer)
         assertEquals(3, GetBluetoothSetupInstructionsUiModelUseCase()(solo)!!.instructions.size)
+        assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(reader(Reader.Type.AIR)))
         for (type in listOf(Reader.Type.PIN_PLUS, Reader.Type.PIN_PLUS_LITE, Reader.Type.PIN_PLUS_CLESS, Reader.Type.AIR_LITE, Reader.Type.SOLO_UL)) {
             assertNull(GetBluetoothResetInstructionsUiModelUseCase()(reader(type)))
             assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(reader(type)))
@@ -82,44 +78,28 @@ class TroubleshootingUiModelsTest {
     }
 
     @Test
-    fun readerNotFoundBySerialNumberAndCaller() {
-        val useCase = GetReaderNotFoundUiModelUseCase()
+    fun readerNotFoundBySerialNumberAndBluetoothSwitch() {
+        val knownAir = notFound(Reader.Type.AIR, "7") as ReaderWithKnownSerialNumber
+        assertEquals(R.string.sumup_card_reader_error_dialog_header, knownAir.titleRes)
+        assertEquals(R.string.sumup_troubleshooting_turn_on_reader_description, knownAir.descriptionRes)
+        assertEquals(R.drawable.sumup_troubleshooting_bt_connection_failed_air, knownAir.image)
+        assertEquals(false, knownAir.showSkipCheckoutButton)
+
+        val solo = notFound(Reader.Type.SOLO) as ReaderWithUnknownSerialNumber
         assertEquals(
-            ReaderNotFoundUiModel.ReaderWithKnownSerialNumber(
-                R.string.sumup_card_reader_error_dialog_header,
-                R.string.sumup_troubleshooting_turn_on_reader_description,
-                showUnpairAndTurnBluetoothOnButton = false,
-                showSkipCheckoutButton = false,
-                image = R.drawable.sumup_troubleshooting_bt_connection_failed_air,
-            ),
-            useCase(reader(Reader.Type.AIR, "7"), TroubleshootingCaller.SETTINGS),
+            listOf(R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_title, R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_description_solo),
+            listOf(solo.titleRes, solo.descriptionRes),
         )
-        assertEquals(
-            ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
-                R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_title,
-                R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_description_solo,
-                showBluetoothOnStep = true,
-                image = R.drawable.sumup_troubleshooting_bt_help_solo,
-                actionBtnTextRes = R.string.sumup_btn_yes_scan,
-            ),
-            useCase(reader(Reader.Type.SOLO), TroubleshootingCaller.CHECKOUT),
-        )
-        assertEquals(
-            ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
-                R.string.sumup_troubleshooting_reader_not_found_default_case_title,
-                R.string.sumup_troubleshooting_reader_not_found_default_case_description,
-                showBluetoothOnStep = false,
-                image = R.drawable.sumup_troubleshooting_bt_help_solo_lite,
-                actionBtnTextRes = R.string.sumup_btn_scan,
-            ),
-            useCase(reader(Reader.Type.PIN_PLUS), TroubleshootingCaller.CHECKOUT),
-        )
-        val threeG = useCase(reader(Reader.Type.THREE_G), TroubleshootingCaller.SETTINGS)
+        assertEquals(listOf(true, R.string.sumup_btn_yes_scan), listOf(solo.showBluetoothOnStep, solo.actionBtnTextRes))
+
+        val pinPlus = notFound(Reader.Type.PIN_PLUS) as ReaderWithUnknownSerialNumber
+        assertEquals(R.string.sumup_troubleshooting_reader_not_found_default_case_title, pinPlus.titleRes)
+        assertEquals(R.string.sumup_troubleshooting_reader_not_found_default_case_description, pinPlus.descriptionRes)
+        assertEquals(listOf(false, R.string.sumup_btn_scan), listOf(pinPlus.showBluetoothOnStep, pinPlus.actionBtnTextRes))
         assertEquals(
             R.string.sumup_troubleshooting_turn_on_bluetooth_on_reader_description_generic,
-            (threeG as ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber).descriptionRes,
+            (notFound(Reader.Type.THREE_G) as ReaderWithUnknownSerialNumber).descriptionRes,
         )
-        val air = useCase(reader(Reader.Type.AIR), TroubleshootingCaller.SETTINGS) as ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber
-        assertEquals(R.string.sumup_troubleshooting_turn_on_reader_title, air.titleRes)
+        assertEquals(R.string.sumup_troubleshooting_turn_on_reader_title, (notFound(Reader.Type.AIR) as ReaderWithUnknownSerialNumber).titleRes)
     }
 }

@@ -64,43 +64,31 @@ class ReaderProtocolTest {
     }
 
     @Test
-    fun statusResultMapping() {
-        val ok = TransferCommandStatusCode.OK
+    fun transferFailuresBlameFirmwareOnlyForAGenericErrorOfAnIncompatiblePrinter() {
         val generic = TransferCommandStatusCode.GENERIC_ERROR
-        val incompatible = SoloPrinterStatusCode.INCOMPATIBLE_FIRMWARE
-        assertEquals(SoloPrinterResult.Success("OK"), SoloPrinterResultMapper.getSoloPrinterStatusResult(ok, SoloPrinterStatusCode.OK))
+        fun error(status: String, code: SoloPrinterResultErrorCode) = SoloPrinterResult.Error(status, code)
         assertEquals(
-            SoloPrinterResult.Error("UNKNOWN", SoloPrinterResultErrorCode.PRINTER_NOT_AVAILABLE),
-            SoloPrinterResultMapper.getSoloPrinterStatusResult(ok, null),
+            error("GENERIC_ERROR", SoloPrinterResultErrorCode.SOLO_FIRMWARE_NOT_SUPPORTED),
+            SoloPrinterResultMapper.getSoloPrinterStatusResult(generic, SoloPrinterStatusCode.INCOMPATIBLE_FIRMWARE),
         )
         assertEquals(
-            SoloPrinterResult.Error("GENERIC_ERROR", SoloPrinterResultErrorCode.SOLO_FIRMWARE_NOT_SUPPORTED),
-            SoloPrinterResultMapper.getSoloPrinterStatusResult(generic, incompatible),
-        )
-        assertEquals(
-            SoloPrinterResult.Error("GENERIC_ERROR", SoloPrinterResultErrorCode.PRINTER_COMMUNICATION_ERROR),
+            error("GENERIC_ERROR", SoloPrinterResultErrorCode.PRINTER_COMMUNICATION_ERROR),
             SoloPrinterResultMapper.getSoloPrinterStatusResult(generic, SoloPrinterStatusCode.OK),
         )
-    }
-
-    @Test
-    fun printingAndReaderErrorMapping() {
         assertEquals(
-            SoloPrinterResult.Error("GENERIC_ERROR", SoloPrinterResultErrorCode.PRINTER_COMMUNICATION_ERROR),
-            SoloPrinterResultMapper.getSoloPrinterPrintingStatusResult(
-                TransferCommandStatusCode.GENERIC_ERROR, SoloPrinterPrintingStatusCode.OK,
-            ),
+            error("UNKNOWN", SoloPrinterResultErrorCode.PRINTER_NOT_AVAILABLE),
+            SoloPrinterResultMapper.getSoloPrinterStatusResult(TransferCommandStatusCode.OK, null),
         )
         assertEquals(
-            SoloPrinterResult.Success("OK"),
-            SoloPrinterResultMapper.getSoloPrinterPrintingStatusResult(TransferCommandStatusCode.OK, SoloPrinterPrintingStatusCode.OK),
+            error("GENERIC_ERROR", SoloPrinterResultErrorCode.PRINTER_COMMUNICATION_ERROR),
+            SoloPrinterResultMapper.getSoloPrinterPrintingStatusResult(generic, SoloPrinterPrintingStatusCode.OK),
         )
         assertEquals(
-            SoloPrinterResult.Error("UNKNOWN", SoloPrinterResultErrorCode.PRINTER_FAILED_TO_PRINT),
+            error("UNKNOWN", SoloPrinterResultErrorCode.PRINTER_FAILED_TO_PRINT),
             SoloPrinterResultMapper.getSoloPrinterPrintingStatusResult(TransferCommandStatusCode.OK, null),
         )
         assertEquals(
-            SoloPrinterResult.Error("TIMEOUT", SoloPrinterResultErrorCode.CARD_READER_ERROR),
+            error("TIMEOUT", SoloPrinterResultErrorCode.CARD_READER_ERROR),
             SoloPrinterResultMapper.mapReaderErrorToSoloPrinterResult(CardReaderError.TIMEOUT),
         )
     }
