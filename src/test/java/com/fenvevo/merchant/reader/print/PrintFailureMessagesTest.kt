@@ -4,8 +4,7 @@ import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import com.fenvevo.merchant.reader.R
 import com.fenvevo.print.contract.model.FailureReason
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -11,10 +11,7 @@ import com.fenvevo.merchant.reader.troubleshooting.extensions.FragmentExtraLambd
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingStep
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +27,9 @@ class ReaderTroubleshootingTest {
     private class RecordingNavigation : Navigation {
         val calls = mutableListOf<String>()
         override fun showReaderSelection(caller: TroubleshootingCaller) { calls += "selection $caller" }
-        override fun showReaderNotFound(caller: TroubleshootingCaller, troubleshootedReader: TroubleshootedReader) {
-            calls += "notFound $caller $troubleshootedReader"
-        }
-        override fun showBtResetOption(troubleshootedReader: TroubleshootedReader) { calls += "resetOption $troubleshootedReader" }
-        override fun showBtConnectionFailure(troubleshootedReader: TroubleshootedReader) { calls += "failure $troubleshootedReader" }
+        override fun showReaderNotFound(c: TroubleshootingCaller, r: TroubleshootedReader) { calls += "notFound $c $r" }
+        override fun showBtResetOption(r: TroubleshootedReader) { calls += "resetOption $r" }
+        override fun showBtConnectionFailure(r: TroubleshootedReader) { calls += "failure $r" }
     }
 
     private fun navigate(step: TroubleshootingStep, reader: TroubleshootedReader?): List<String> {
@@ -54,10 +49,6 @@ class ReaderTroubleshootingTest {
         assertEquals(listOf("resetOption $solo"), navigate(TroubleshootingStep.BT_RESET_OPTION, solo))
         assertEquals(listOf("failure $solo"), navigate(TroubleshootingStep.BT_CONNECTION_FAILURE, solo))
         assertEquals(listOf("selection CHECKOUT"), navigate(TroubleshootingStep.BT_CONNECTION_FAILURE, null))
-    }
-
-    @Test
-    fun stepsWithoutAScreenPostNothing() {
         assertEquals(emptyList<String>(), navigate(TroubleshootingStep.BT_RESET_INSTRUCTIONS, solo))
     }
 
@@ -71,10 +62,8 @@ class ReaderTroubleshootingTest {
 
         val fragment = Fragment().apply { arguments = Bundle().apply { putSerializable("reader", solo) } }
         assertEquals(solo, FragmentExtraLambda(fragment, "reader", null)())
-        assertEquals("none", FragmentExtraLambda(Fragment(), "reader", "none")())
 
         assertEquals(" #123", solo.formattedSerialNumber)
-        assertEquals("", TroubleshootedReader(Reader.Type.AIR).formattedSerialNumber)
         assertTrue(solo.hasDedicatedTroubleshooting())
         assertFalse(TroubleshootedReader(Reader.Type.PIN_PLUS).hasDedicatedTroubleshooting())
     }

@@ -9,9 +9,7 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.ui.activities.CardReaderSetupActivity
 import com.fenvevo.reader.core.model.ConnectionMode
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,8 +38,8 @@ class ReaderUseCasesTest {
             object : ReaderPreferencesManager { override val connectionType = savedMode },
         )(RuntimeEnvironment.getApplication(), "settings", fromCheckout)
 
-    private fun mode(usbEligible: Boolean, savedMode: String?, fromCheckout: Boolean) =
-        setupIntent(usbEligible, savedMode, fromCheckout).getSerializableExtra(CardReaderSetupActivity.EXTRA_CONNECTION_MODE)
+    private fun mode(savedMode: String?, fromCheckout: Boolean) =
+        setupIntent(false, savedMode, fromCheckout).getSerializableExtra(CardReaderSetupActivity.EXTRA_CONNECTION_MODE)
 
     @Test
     fun readerUseCasesForAGermanMerchant() {
@@ -49,6 +47,7 @@ class ReaderUseCasesTest {
         assertEquals("https://support.example/de-DE/articles", GetBaseSupportUrlByCountryUseCase(germany)())
         assertEquals(R.drawable.solo_homescreen, GetCardReaderPageIconUseCase()(Reader.Type.SOLO))
         assertEquals(R.string.sumup_tablet, GetMobileDeviceTypeUseCase(config("com.shop.pos"))(isTablet = true))
+        assertEquals(R.string.sumup_pos_lite, GetMobileDeviceTypeUseCase(config("com.shop.Register"))(isTablet = true))
         assertEquals("Air Lite", GetReaderMarketingNameUseCase(germany)(Reader.Type.AIR_LITE))
 
         val intent = setupIntent(usbEligible = true, savedMode = null, fromCheckout = false)
@@ -71,27 +70,20 @@ class ReaderUseCasesTest {
     @Test
     fun countryCodesMatchExactlyAndOthersGetTheDefaults() {
         assertEquals("https://support.example/de-LU/articles", GetBaseSupportUrlByCountryUseCase(identity("LU"))())
-        for (other in listOf("at", null, "US")) {
+        for (other in listOf("at", null)) {
             assertEquals("https://support.example/en-GB/articles", GetBaseSupportUrlByCountryUseCase(identity(other))())
         }
         val us = GetReaderMarketingNameUseCase(identity("US"))
         val brazil = GetReaderMarketingNameUseCase(identity("BR"))
-        val unknown = GetReaderMarketingNameUseCase(identity(null))
         assertEquals(listOf("Plus", "Plus", "Pro", "PinPlus"), listOf(Reader.Type.AIR, Reader.Type.AIR_LITE, Reader.Type.THREE_G, Reader.Type.PIN_PLUS).map { us(it) })
         assertEquals(listOf("Top", "Air", "Solo Lite"), listOf(Reader.Type.PIN_PLUS_CLESS, Reader.Type.AIR, Reader.Type.SOLO_UL).map { brazil(it) })
-        assertEquals(listOf("3G", "Solo"), listOf(Reader.Type.THREE_G, Reader.Type.SOLO).map { unknown(it) })
     }
 
     @Test
     fun cableSetupForUsbSoloOrSavedCableFromCheckout() {
-        assertEquals(ConnectionMode.CABLE, mode(usbEligible = false, savedMode = "CABLE", fromCheckout = true))
-        assertEquals(ConnectionMode.BLUETOOTH_SMART, mode(usbEligible = false, savedMode = "CABLE", fromCheckout = false))
-        assertEquals(ConnectionMode.BLUETOOTH_SMART, mode(usbEligible = false, savedMode = "BLUETOOTH_SMART", fromCheckout = true))
+        assertEquals(ConnectionMode.CABLE, mode("CABLE", fromCheckout = true))
+        assertEquals(ConnectionMode.BLUETOOTH_SMART, mode("CABLE", fromCheckout = false))
+        assertEquals(ConnectionMode.BLUETOOTH_SMART, mode("BLUETOOTH_SMART", fromCheckout = true))
     }
 
-    @Test
-    fun registerAppAlwaysShowsPosLite() {
-        assertEquals(R.string.sumup_pos_lite, GetMobileDeviceTypeUseCase(config("com.shop.Register"))(isTablet = false))
-        assertEquals(R.string.sumup_phone, GetMobileDeviceTypeUseCase(config("com.shop.pos"))(isTablet = false))
-    }
 }

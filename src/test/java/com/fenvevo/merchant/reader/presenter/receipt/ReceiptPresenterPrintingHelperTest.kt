@@ -8,9 +8,7 @@ import com.fenvevo.print.contract.ReceiptPrintingHelperApi
 import com.fenvevo.print.contract.model.FiscalPrinterReceiptType
 import com.fenvevo.print.contract.model.ReceiptDownloaderListener
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +33,9 @@ class ReceiptPresenterPrintingHelperTest {
         override fun printReceiptForTxSuccess(a: Activity, urls: Map<String, String>) { calls += "print $urls" }
         override fun printReceiptForTxHistory(a: Activity, code: String, sale: String?) { calls += "printHistory $code $sale" }
         override fun printWithSoloPrinter(code: String) { calls += "solo $code" }
-        override fun printWithFiscalPrinter(a: Activity, code: String?, sale: String?, type: FiscalPrinterReceiptType) {
-            calls += "fiscal $code $sale $type"
-        }
-        override fun downloadReceiptAsPdfForTxSuccess(code: String, urls: Map<String, String>, l: ReceiptDownloaderListener) {
-            calls += "download $code"; download = l
-        }
-        override fun downloadReceiptAsPdfForTxHistory(code: String, sale: String?, l: ReceiptDownloaderListener) {
-            calls += "downloadHistory $code $sale"; download = l
-        }
+        override fun printWithFiscalPrinter(a: Activity, code: String?, sale: String?, type: FiscalPrinterReceiptType) { calls += "fiscal $code $sale $type" }
+        override fun downloadReceiptAsPdfForTxSuccess(code: String, urls: Map<String, String>, l: ReceiptDownloaderListener) { calls += "download $code"; download = l }
+        override fun downloadReceiptAsPdfForTxHistory(code: String, sale: String?, l: ReceiptDownloaderListener) { calls += "downloadHistory $code $sale"; download = l }
         override fun cacheReceiptImageForTxSuccess(a: Activity, urls: Map<String, String>) { calls += "cache" }
         override fun cacheReceiptImageForTxHistory(a: Activity, code: String, sale: String?) { calls += "cacheHistory $code" }
         override fun cacheReceiptImageForTxFailed(a: Activity, code: String) { calls += "cacheFailed $code" }

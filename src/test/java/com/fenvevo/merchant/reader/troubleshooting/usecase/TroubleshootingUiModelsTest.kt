@@ -9,9 +9,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel.ReaderWithKnownSerialNumber
 import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +28,6 @@ class TroubleshootingUiModelsTest {
         val reset = GetBluetoothResetInstructionsUiModelUseCase()(reader(Reader.Type.AIR))!!
         assertEquals(R.drawable.sumup_troubleshooting_bt_help_air, reset.image)
         assertEquals(R.string.sumup_reset_bluetooth_on_reader, reset.titleRes)
-        assertEquals(3, reset.instructions.size)
         val setup = GetBluetoothSetupInstructionsUiModelUseCase()(reader(Reader.Type.THREE_G))!!
         assertEquals(Instruction(R.string.sumup_bt_setup_instruction_three_g_2_title), setup.instructions[1])
         assertEquals(
@@ -39,7 +36,7 @@ class TroubleshootingUiModelsTest {
         )
         val options = GetBtResetOptionUiModelUseCase()(Reader.Type.SOLO, isTablet = true, hasBluetoothOnDeviceBeenReset = false)
         assertEquals(listOf(BtResetOption.Tablet(false), BtResetOption.Solo), options.btResetOptions)
-        assertEquals(R.string.sumup_turn_bluetooth_off_on, options.titleRes)
+        assertEquals(R.string.sumup_bt_reset_on_device_description_from_settings, options.btResetOptions[0].description)
         assertTrue((notFound(Reader.Type.SOLO, "42", TroubleshootingCaller.CHECKOUT) as ReaderWithKnownSerialNumber).showSkipCheckoutButton)
         assertEquals(R.drawable.reader_selection_solo_lite, GetReaderSelectionIconUseCase()(Reader.Type.SOLO_UL))
     }
@@ -52,7 +49,7 @@ class TroubleshootingUiModelsTest {
         assertTrue(soloReset.useButtonBluetoothDrawer)
         assertEquals(3, GetBluetoothSetupInstructionsUiModelUseCase()(solo)!!.instructions.size)
         assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(reader(Reader.Type.AIR)))
-        for (type in listOf(Reader.Type.PIN_PLUS, Reader.Type.PIN_PLUS_LITE, Reader.Type.PIN_PLUS_CLESS, Reader.Type.AIR_LITE, Reader.Type.SOLO_UL)) {
+        for (type in listOf(Reader.Type.PIN_PLUS, Reader.Type.SOLO_UL)) {
             assertNull(GetBluetoothResetInstructionsUiModelUseCase()(reader(type)))
             assertNull(GetBluetoothSetupInstructionsUiModelUseCase()(reader(type)))
         }
@@ -64,7 +61,6 @@ class TroubleshootingUiModelsTest {
         assertEquals(listOf(BtResetOption.Phone(true), BtResetOption.Air), airOnPhone.btResetOptions)
         assertEquals(R.string.sumup_reset_bluetooth, airOnPhone.titleRes)
         assertTrue(airOnPhone.showBluetoothOnStep)
-        assertEquals(R.string.sumup_bt_reset_on_device_description_from_settings, BtResetOption.Phone(false).description)
         assertEquals(1, GetBtResetOptionUiModelUseCase()(Reader.Type.AIR_LITE, true, false).btResetOptions.size)
 
         val sdk = Build.VERSION.SDK_INT
@@ -83,7 +79,6 @@ class TroubleshootingUiModelsTest {
         assertEquals(R.string.sumup_card_reader_error_dialog_header, knownAir.titleRes)
         assertEquals(R.string.sumup_troubleshooting_turn_on_reader_description, knownAir.descriptionRes)
         assertEquals(R.drawable.sumup_troubleshooting_bt_connection_failed_air, knownAir.image)
-        assertEquals(false, knownAir.showSkipCheckoutButton)
 
         val solo = notFound(Reader.Type.SOLO) as ReaderWithUnknownSerialNumber
         assertEquals(

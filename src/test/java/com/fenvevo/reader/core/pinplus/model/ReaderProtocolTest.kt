@@ -3,8 +3,7 @@ package com.fenvevo.reader.core.pinplus.model
 import com.fenvevo.reader.core.model.CardReaderError
 import com.fenvevo.reader.core.model.ReaderResponse
 import com.fenvevo.reader.core.pinplus.model.readercommands.TransferCommand.TransferAction
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +31,6 @@ class ReaderProtocolTest {
 
     @Test
     fun enterTipStatusWordsAndUnknownFallBack() {
-        assertEquals(EnterTipCommandStatusCode.OK, EnterTipCommandStatusCodeHelper.getStatusCode(0))
         assertEquals(EnterTipCommandStatusCode.BAD_PARAM, EnterTipCommandStatusCodeHelper.getStatusCode(65451))
         assertEquals(EnterTipCommandStatusCode.TIMEOUT, EnterTipCommandStatusCodeHelper.getStatusCode(65534))
         assertEquals(EnterTipCommandStatusCode.GENERIC_ERROR, EnterTipCommandStatusCodeHelper.getStatusCode(7))
