@@ -2,7 +2,7 @@ package com.fenvevo.observabilitylib.tracking.event
 
 import com.fenvevo.observabilitylib.core.LogParameterValue
 
-/** Written stand-in: a logged event of a feature, with its parameters and level. */
+/** A logged event of a feature, with its parameters and level. */
 data class LogEvent(
     val feature: String,
     val params: Map<String, LogParameterValue>,

@@ -1,6 +1,6 @@
 package com.fenvevo.observabilitylib.tracking.event
 
-/** Written stand-in: the level of a logged event. */
+/** The level of a logged event. */
 enum class LogLevel {
     INFO,
 }

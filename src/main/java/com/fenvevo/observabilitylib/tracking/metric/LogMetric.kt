@@ -2,7 +2,7 @@ package com.fenvevo.observabilitylib.tracking.metric
 
 import com.fenvevo.observabilitylib.core.LogParameterValue
 
-/** Written stand-in: a counted metric of a feature, with its parameters. */
+/** A counted metric of a feature, with its parameters. */
 data class LogMetric(
     val feature: String,
     val params: Map<String, LogParameterValue>,

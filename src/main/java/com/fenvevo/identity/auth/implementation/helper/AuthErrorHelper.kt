@@ -5,7 +5,7 @@ import javax.inject.Inject
 import net.openid.appauth.AuthorizationException
 
 /**
- * Written stand-in: turns AppAuth failures into the errors the sign-in flow and token callers
+ * Turns AppAuth failures into the errors the sign-in flow and token callers
  * get, with the same messages as the network extensions.
  */
 class AuthErrorHelper @Inject constructor() {

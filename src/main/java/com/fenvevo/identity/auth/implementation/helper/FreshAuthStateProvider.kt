@@ -3,7 +3,7 @@ package com.fenvevo.identity.auth.implementation.helper
 import javax.inject.Inject
 import net.openid.appauth.AuthState
 
-/** Written stand-in: gives a new, unauthorized AuthState each time. */
+/** Gives a new, unauthorized AuthState each time. */
 class FreshAuthStateProvider @Inject constructor() {
     val freshAuthState: AuthState
         get() = AuthState()

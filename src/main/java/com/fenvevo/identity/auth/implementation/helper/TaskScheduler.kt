@@ -6,7 +6,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-/** Written stand-in: runs a block once after a delay, on one background thread. */
+/** Runs a block once after a delay, on one background thread. */
 class TaskScheduler(private val executor: ScheduledExecutorService) {
 
     @Inject

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationService
 
 /**
- * Written stand-in: the TokenProvider that gets fresh tokens for the stored AuthState through
+ * The TokenProvider that gets fresh tokens for the stored AuthState through
  * getTokenResult, keeps the state AppAuth updated and answers the callback.
  */
 class AppAuthTokenProvider @Inject constructor(

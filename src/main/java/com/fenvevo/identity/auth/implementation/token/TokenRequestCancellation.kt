@@ -5,7 +5,7 @@ import com.fenvevo.identity.auth.api.token.provider.TokenProvider
 import kotlinx.coroutines.CompletionHandler
 
 /**
- * Written stand-in: when a pending token request's coroutine is cancelled, tells its caller, so
+ * When a pending token request's coroutine is cancelled, tells its caller, so
  * the callback is never left waiting.
  */
 internal class TokenRequestCancellation(

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.reader.identitylib.models
 
 /**
- * Written stand-in: a register feature flag's remote config, read from JSON by Gson. Every field
+ * A register feature flag's remote config, read from JSON by Gson. Every field
  * has a default, so a field missing from the JSON reads as empty or off.
  */
 data class RegisterRemoteConfigDto(

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.reader.identitylib.observability
 
-/** Written stand-in: what the sign-in screens report; LoginFlowObservabilityTracker implements it. */
+/** What the sign-in screens report; LoginFlowObservabilityTracker implements it. */
 interface LoginFlowTracker {
     fun appAuthLoginFinished(isError: Boolean)
     fun appAuthLoginStarted()

@@ -4,7 +4,7 @@ import com.fenvevo.identity.auth.implementation.sso.data.storage.AuthStorage
 import javax.inject.Inject
 import net.openid.appauth.AuthState
 
-/** Written stand-in: reads the latest AuthState from AuthStorage. */
+/** Reads the latest AuthState from AuthStorage. */
 class AuthRepository @Inject constructor(private val authStorage: AuthStorage) {
     fun getLatestAuthState(): AuthState = authStorage.authState
 }

@@ -9,7 +9,7 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.connectivity.ConnectionBuilder
 
 /**
- * Written stand-in: fetches the sign-in server's discovery document with AppAuth; the result
+ * Fetches the sign-in server's discovery document with AppAuth; the result
  * reaches the coroutine through ConfigurationFetchCallback.
  */
 class ConfigurationClient @Inject constructor(

@@ -2,7 +2,7 @@ package com.fenvevo.identity.auth.implementation.sso.data.storage
 
 import net.openid.appauth.AuthState
 
-/** Written stand-in: where the AuthState is kept. */
+/** Where the AuthState is kept. */
 interface AuthStorage {
     val authState: AuthState
 

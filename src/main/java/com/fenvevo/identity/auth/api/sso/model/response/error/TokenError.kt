@@ -1,4 +1,4 @@
 package com.fenvevo.identity.auth.api.sso.model.response.error
 
-/** Written stand-in: why no access token could be given. */
+/** Why no access token could be given. */
 data class TokenError(val message: String?)
