@@ -50,6 +50,8 @@ class SumUpSelectTest {
         // both spinners (shown and hidden) report the selection
         assertEquals(listOf(-1, 1), selected.distinct())
         val adapter = select.inputField.adapter
+        select.inputField.performClick()
+        assertFalse(shadowOf(activity.application).latestPopupWindow.overlapAnchor)
         assertTrue(adapter.getDropDownView(2, null, select.inputField).isSelected)
 
         select.setItems(listOf("Cash", "Card"))
@@ -89,5 +91,8 @@ class SumUpSelectTest {
             activity.resources.getDimensionPixelSize(R.dimen.sumup_select_dropdown_extra_minimum_width),
             select.inputField.paddingEnd,
         )
+        activity.setContentView(select)
+        select.binding.selectInputFieldOverlapAnchor.performClick()
+        assertTrue(shadowOf(activity.application).latestPopupWindow.overlapAnchor)
     }
 }

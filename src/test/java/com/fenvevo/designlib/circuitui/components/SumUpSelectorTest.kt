@@ -36,6 +36,11 @@ class SumUpSelectorTest {
         assertEquals(3, selector.childCount)
         assertTrue(selector.chip(2).isChecked)
         assertFalse(selector.chip(1).isEnabled)
+        // the text appearance keeps the chip's state colours: default, disabled, checked
+        assertEquals(
+            listOf(R.color.sumup_color_black, R.color.sumup_color_grey_disabled, R.color.sumup_color_blue).map(context::getColor),
+            (0..2).map { selector.chip(it).currentTextColor },
+        )
         assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, selector.chip(0).layoutParams.width)
 
         selector.chip(0).performClick()
