@@ -51,7 +51,8 @@ class ReaderUseCasesTest {
         assertEquals("Air Lite", GetReaderMarketingNameUseCase(germany)(Reader.Type.AIR_LITE))
 
         val intent = setupIntent(usbEligible = true, savedMode = null, fromCheckout = false)
-        assertEquals(CardReaderSetupActivity::class.java.name, intent.component?.className)
+        val packageManager = RuntimeEnvironment.getApplication().packageManager
+        assertEquals(CardReaderSetupActivity::class.java.name, packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
         assertEquals(ConnectionMode.CABLE, intent.getSerializableExtra(CardReaderSetupActivity.EXTRA_CONNECTION_MODE))
         assertEquals("settings", intent.getStringExtra(CardReaderSetupActivity.EXTRA_CALLER))
         assertFalse(intent.getBooleanExtra(CardReaderSetupActivity.EXTRA_IS_CALLED_FROM_CHECKOUT, true))
