@@ -34,9 +34,15 @@ class RootBinding(private val root: View) : ViewBinding {
 
 class BoundFragment : Fragment() {
     val binding by viewBinding(::RootBinding)
+    var destroyedRoot: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         FrameLayout(inflater.context)
+
+    override fun onDestroyView() {
+        destroyedRoot = binding.root
+        super.onDestroyView()
+    }
 }
 
 @Navigator.Name("test")
@@ -83,6 +89,7 @@ class FragmentExtensionsTest {
 
         activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
         assertTrue(job.isCancelled)
+        assertSame(firstView, fragment.destroyedRoot)
         activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
         assertSame(fragment.requireView(), fragment.binding.root)
         assertTrue(fragment.requireView() !== firstView)

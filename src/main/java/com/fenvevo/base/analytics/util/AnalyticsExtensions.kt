@@ -5,7 +5,6 @@ import com.fenvevo.analyticskit.Analytics
 
 /**
  * An analytics event: the name and parameters handed to [Analytics.trackEvent].
- * Written from its callers (a missing type of the first commit).
  */
 interface AnalyticsEvent {
     val name: String

@@ -3,6 +3,7 @@ package com.fenvevo.base.common.extensions
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
@@ -10,8 +11,8 @@ import kotlin.reflect.KProperty
 
 /**
  * Binds the fragment's view on first read and keeps the binding until the view is destroyed, so a
- * fragment never holds a destroyed view. Written from its callers (a missing class of the first
- * commit).
+ * fragment never holds a destroyed view. A read while the view is being destroyed (as in
+ * onDestroyView) binds that view without keeping it.
  */
 class FragmentViewBindingDelegate<T : ViewBinding>(
     private val viewBindingFactory: (View) -> T,
@@ -21,11 +22,14 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         binding?.let { return it }
-        thisRef.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val lifecycle = thisRef.viewLifecycleOwner.lifecycle
+        val viewBinding = viewBindingFactory(thisRef.requireView())
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) return viewBinding
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 binding = null
             }
         })
-        return viewBindingFactory(thisRef.requireView()).also { binding = it }
+        return viewBinding.also { binding = it }
     }
 }

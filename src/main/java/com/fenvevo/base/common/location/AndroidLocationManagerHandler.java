@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * The main-thread Handler of {@link AndroidLocationManager}: a {@link AndroidLocationManager#MSG_ID_STOP}
- * message stops its location updates. Written from its callers (a missing class of the first commit).
+ * message stops its location updates.
  */
 class AndroidLocationManagerHandler extends Handler {
 

@@ -5,8 +5,7 @@ import android.location.Location;
 
 /**
  * Location access as the app uses it, implemented by {@link AndroidLocationManager} (Android API)
- * and {@link GoogleLocationServicesManager} (Google Play services). Written from its
- * implementations (a missing type of the first commit).
+ * and {@link GoogleLocationServicesManager} (Google Play services).
  */
 public interface LocationManager {
 

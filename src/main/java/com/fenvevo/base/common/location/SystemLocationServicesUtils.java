@@ -3,8 +3,7 @@ package com.fenvevo.base.common.location;
 import java.util.List;
 
 /**
- * The providers of the system's {@link android.location.LocationManager}. Written from its
- * callers (a missing class of the first commit).
+ * The providers of the system's {@link android.location.LocationManager}.
  */
 public final class SystemLocationServicesUtils {
 

@@ -3,7 +3,6 @@ package com.fenvevo.base.common.util
 /**
  * One-shot content for LiveData: the content is handed out once, later reads get null, so a
  * re-delivered value (e.g. after a configuration change) is not acted on twice.
- * Written from its callers (a missing class of the first commit).
  */
 open class Event<out T>(private val content: T) {
 

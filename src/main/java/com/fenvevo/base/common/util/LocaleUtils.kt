@@ -3,8 +3,7 @@ package com.fenvevo.base.common.util
 import java.util.Locale
 
 /**
- * The device locale's country and language. Written from its callers (a missing class of the
- * first commit).
+ * The device locale's country and language.
  */
 object LocaleUtils {
 

@@ -8,8 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenvevo.designlib.circuitui.R
 
 /**
- * View binding for layout sumup_accordion_header, written by hand in the shape the Android build
- * generates.
+ * View binding for layout sumup_accordion_header.
  */
 class SumupAccordionHeaderBinding private constructor(
     private val rootView: LinearLayout,

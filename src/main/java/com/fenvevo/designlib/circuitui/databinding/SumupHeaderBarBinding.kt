@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenvevo.designlib.circuitui.R
 
 /**
- * View binding for layout sumup_header_bar (a merge layout), written by hand in the shape the
- * Android build generates: the root is the parent the layout is merged into.
+ * View binding for layout sumup_header_bar (a merge layout): the root is the parent the layout is
+ * merged into.
  */
 class SumupHeaderBarBinding private constructor(private val rootView: View) : ViewBinding {
     val navigationIcon: ImageView = rootView.findViewById(R.id.navigation_icon)

@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenvevo.designlib.circuitui.R
 
 /**
- * View binding for layout sumup_select (a merge layout), written by hand in the shape the Android
- * build generates: the root is the parent the layout is merged into.
+ * View binding for layout sumup_select (a merge layout): the root is the parent the layout is
+ * merged into.
  */
 class SumupSelectBinding private constructor(private val rootView: View) : ViewBinding {
     val label: TextView = rootView.findViewById(R.id.label)

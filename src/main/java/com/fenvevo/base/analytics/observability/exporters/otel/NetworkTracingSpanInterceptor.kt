@@ -11,7 +11,7 @@ import okhttp3.Response
 /**
  * The first interceptor of a traced OkHttp client: wraps the whole call in a span that is made
  * current, so the HTTP client span of the telemetry interceptor becomes its child. Without an SDK
- * the call just proceeds. Written from its callers (a missing class of the first commit).
+ * the call just proceeds.
  */
 class NetworkTracingSpanInterceptor @Inject constructor(
     private val openTelemetrySdk: OpenTelemetrySdk?,

@@ -4,7 +4,6 @@ import io.opentelemetry.sdk.OpenTelemetrySdk
 
 /**
  * Gives the app's OpenTelemetry SDK, or null when telemetry is off.
- * Written from its implementation (a missing type of the first commit).
  */
 interface OtelConfigurator {
     val otelSDK: OpenTelemetrySdk?

@@ -11,8 +11,7 @@ import javax.inject.Inject
 
 /**
  * Turns the shared log attributes of the modifiers ([baseInfo]) into OpenTelemetry attributes
- * for network spans; Empty values are left out. Written from its callers (a missing class of the
- * first commit).
+ * for network spans; Empty values are left out.
  */
 class OtelNetworkAttributesMapper @Inject constructor(
     private val environmentHandler: EnvironmentHandler,

@@ -4,7 +4,6 @@ import okhttp3.OkHttpClient
 
 /**
  * Adds the OpenTelemetry tracing interceptors to an OkHttp client being built.
- * Written from its implementation (a missing type of the first commit).
  */
 interface OtelOkhttpFactory {
     fun configureOtelInterceptor(builder: OkHttpClient.Builder)

@@ -8,7 +8,6 @@ import io.opentelemetry.sdk.trace.export.SpanExporter
 
 /**
  * Logs each span it is given, then hands it on to the wrapped exporter.
- * Written from its callers (a missing class of the first commit).
  */
 class DebuggableSpanExporter(private val spanExporter: SpanExporter) : SpanExporter {
 

@@ -10,7 +10,6 @@ import io.opentelemetry.sdk.trace.SpanProcessor
 
 /**
  * Logs each span's start and end, then hands it on to the wrapped processor.
- * Written from its callers (a missing class of the first commit).
  */
 class DebuggableSpanProcessor(private val spanProcessor: SpanProcessor) : SpanProcessor {
 
