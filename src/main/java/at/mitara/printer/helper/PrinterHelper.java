@@ -136,7 +136,7 @@ public class PrinterHelper {
     boolean open(org.apache.cordova.CallbackContext context, String portName, StarIoExtManager.Type type) throws IOException {
         try {
             System.out.println("connect to open 2: " + portName + " " + ModelCapability.getPortSettings(this.model) + " " + ModelCapability.getEmulation(this.model));
-            mStarIoExtManager = new StarIoExtManager(StarIoExtManager.Type.Standard, portName, ModelCapability.getPortSettings(this.model), 10000, this.mcontext);
+            mStarIoExtManager = new StarIoExtManager(type, portName, ModelCapability.getPortSettings(this.model), 10000, this.mcontext);
             mStarIoExtManager.setCashDrawerOpenActiveHigh(true);
 
             mStarIoExtManager.setListener(mStarIoExtManagerListener);
