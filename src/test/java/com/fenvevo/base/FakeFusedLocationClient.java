@@ -18,6 +18,7 @@ class FakeFusedLocationClient extends FusedLocationProviderClient {
     int requests;
     int removals;
     Task<Location> current = Tasks.forResult(null);
+    Task<LocationAvailability> availability = new TaskCompletionSource<LocationAvailability>().getTask();
 
     FakeFusedLocationClient(Context context) {
         super(context);
@@ -42,6 +43,11 @@ class FakeFusedLocationClient extends FusedLocationProviderClient {
 
     @Override
     public Task<LocationAvailability> getLocationAvailability() {
-        return new TaskCompletionSource<LocationAvailability>().getTask();
+        return availability;
+    }
+
+    @Override
+    public Task<Location> getLastLocation() {
+        return new TaskCompletionSource<Location>().getTask();
     }
 }

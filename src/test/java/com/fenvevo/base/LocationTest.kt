@@ -155,6 +155,14 @@ class LocationTest {
         assertEquals(listOf<Location?>(current), recorder.locations)
 
         assertNull(google.latestLocation) // no fix yet and no availability known
+        fused.availability = Tasks.forException(SecurityException())
+        assertNull(google.latestLocation)
+        val available = LocationAvailability::class.java.declaredConstructors.single().run {
+            isAccessible = true
+            newInstance(0, 0, 0, 0L, null) as LocationAvailability
+        }
+        fused.availability = Tasks.forResult(available)
+        assertNull(google.latestLocation) // the last location is still being looked up
         google.startLocationScanning(false)
         google.requestLocationUpdates()
         assertEquals(1, fused.requests)

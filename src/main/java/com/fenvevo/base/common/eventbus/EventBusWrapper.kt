@@ -103,9 +103,12 @@ class EventBusWrapper @Inject constructor(
                             // this listener again.
                             unregister(this)
                             // Guards against resuming a continuation already cancelled by the
-                            // timeout, which would throw.
-                            if (impl.isActive) {
-                                impl.resume(event)
+                            // timeout, which would throw; the lock keeps two posting threads from
+                            // both passing the check.
+                            synchronized(this) {
+                                if (impl.isActive) {
+                                    impl.resume(event)
+                                }
                             }
                         }
                     }

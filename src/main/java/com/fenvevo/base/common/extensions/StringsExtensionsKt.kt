@@ -3,6 +3,7 @@ package com.fenvevo.base.common.extensions
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.fenvevo.android.logging.Log
@@ -25,11 +26,11 @@ fun String.isHttpUrl(): Boolean {
 }
 
 fun String.isMailtoUrl(): Boolean {
-    return this.startsWith("mailto://")
+    return this.startsWith("mailto:")
 }
 
 fun String.isSmsUrl(): Boolean {
-    return this.startsWith("sms://")
+    return this.startsWith("sms:")
 }
 
 inline fun <reified T> String?.parseJsonFromGson(gson: Gson): T? {
@@ -51,6 +52,9 @@ inline fun <reified T> String.parseJsonFromMoshi(moshi: Moshi): T? {
     } catch (e: IOException) {
         Log.dAndCrashTracker(e.message)
         null
+    } catch (e: JsonDataException) {
+        Log.dAndCrashTracker(e.message)
+        null
     }
 }
 
@@ -61,7 +65,7 @@ inline fun <reified T> String?.parseJsonListFromMoshi(moshi: Moshi): List<T>? {
         val type: Type = Types.newParameterizedType(List::class.java, T::class.java)
         val adapter = moshi.newBuilder().build().adapter<List<T>>(type)
         adapter.fromJson(this)
-    } catch (e: JsonSyntaxException) {
+    } catch (e: JsonDataException) {
         null
     }
 }

@@ -244,15 +244,18 @@ public class GoogleLocationServicesManager implements LocationManager {
         Task<LocationAvailability> which = mFusedLocationProviderClient.getLocationAvailability();
         boolean isLocationAvailable = false;
 
-        // The availability task is read only if it has already completed. Otherwise location
-        // counts as unavailable and no waiting happens.
-        if (which.isComplete()) {
+        // The availability task is read only if it has already completed successfully. Otherwise
+        // location counts as unavailable and no waiting happens.
+        if (which.isSuccessful()) {
             isLocationAvailable = which.getResult().isLocationAvailable();
         }
 
         // Latest location is only available if provided at least once by Fused Location services
         if (isLocationAvailable) {
-            mLatestLocation = mFusedLocationProviderClient.getLastLocation().getResult();
+            Task<Location> lastLocation = mFusedLocationProviderClient.getLastLocation();
+            if (lastLocation.isSuccessful()) {
+                mLatestLocation = lastLocation.getResult();
+            }
         }
         return mLatestLocation;
     }

@@ -100,5 +100,5 @@ class LocaleHelper @Inject constructor(
         get() = "$language-$country"
 
     val localeLowerCase: String
-        get() = locale.lowercase(Locale.getDefault())
+        get() = locale.lowercase(Locale.ROOT)
 }
