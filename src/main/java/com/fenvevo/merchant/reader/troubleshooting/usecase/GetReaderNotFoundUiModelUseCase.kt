@@ -29,7 +29,7 @@ class GetReaderNotFoundUiModelUseCase @Inject constructor() {
             ReaderNotFoundUiModel.ReaderWithKnownSerialNumber(
                 titleRes = title,
                 descriptionRes = description,
-                showUnpairAndTurnBluetoothOnButton = false,
+                showUnpairAndTurnBluetoothOnButton = readerCanBluetoothBeTurnedOff,
                 showSkipCheckoutButton = isCheckoutBtnVisible(troubleshootingCaller),
                 image = image
             )

@@ -37,7 +37,8 @@ class TroubleshootingUiModelsTest {
         val options = GetBtResetOptionUiModelUseCase()(Reader.Type.SOLO, isTablet = true, hasBluetoothOnDeviceBeenReset = false)
         assertEquals(listOf(BtResetOption.Tablet(false), BtResetOption.Solo), options.btResetOptions)
         assertEquals(R.string.sumup_bt_reset_on_device_description_from_settings, options.btResetOptions[0].description)
-        assertTrue((notFound(Reader.Type.SOLO, "42", TroubleshootingCaller.CHECKOUT) as ReaderWithKnownSerialNumber).showSkipCheckoutButton)
+        val knownSolo = notFound(Reader.Type.SOLO, "42", TroubleshootingCaller.CHECKOUT) as ReaderWithKnownSerialNumber
+        assertTrue(knownSolo.showSkipCheckoutButton && knownSolo.showUnpairAndTurnBluetoothOnButton)
         assertEquals(R.drawable.reader_selection_solo_lite, GetReaderSelectionIconUseCase()(Reader.Type.SOLO_UL))
     }
 
@@ -79,6 +80,7 @@ class TroubleshootingUiModelsTest {
         assertEquals(R.string.sumup_card_reader_error_dialog_header, knownAir.titleRes)
         assertEquals(R.string.sumup_troubleshooting_turn_on_reader_description, knownAir.descriptionRes)
         assertEquals(R.drawable.sumup_troubleshooting_bt_connection_failed_air, knownAir.image)
+        assertFalse(knownAir.showUnpairAndTurnBluetoothOnButton)
 
         val solo = notFound(Reader.Type.SOLO) as ReaderWithUnknownSerialNumber
         assertEquals(
