@@ -68,8 +68,8 @@ class DottedLineSpan(
             spanLength = paint.measureText(spannedText)
             isLengthCached = true
         }
-        // The dotted line sits offsetY below the baseline; the path is never reset, so each draw
-        // appends another segment to it.
+        // The dotted line sits offsetY below the baseline; the path holds only this draw's segment.
+        path.reset()
         path.moveTo(x, res + offsetY)
         // The line spans the width of the full spannedText, not just start..end, so it can run
         // past a narrower span range.

@@ -11,7 +11,7 @@ import com.fenvevo.designlib.circuitui.utils.ThemeUtils
 fun CharSequence.toDottedUnderlineTextSpan(
     context: Context,
     start: Int = 0,
-    end: Int = this.length - 1,
+    end: Int = this.length,
     shouldUnderline: Boolean = true,
     @AttrRes underlineColorAttrRes: Int = R.attr.circuitUi_tokens_border_Normal,
 ): SpannableString {

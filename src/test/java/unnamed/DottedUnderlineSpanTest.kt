@@ -25,7 +25,7 @@ class DottedUnderlineSpanTest {
         val span = spanned.getSpans(0, spanned.length, DottedLineSpan::class.java).single()
         assertEquals("Total", spanned.toString())
         assertEquals(0, spanned.getSpanStart(span))
-        assertEquals(4, spanned.getSpanEnd(span))
+        assertEquals(5, spanned.getSpanEnd(span))
         assertEquals(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, spanned.getSpanFlags(span))
 
         val texts = mutableListOf<String>()
@@ -40,16 +40,18 @@ class DottedUnderlineSpanTest {
             }
         }
         val paint = Paint().apply { textSize = 20F }
-        span.draw(canvas, spanned, 0, 4, 10F, 0, 30, 60, paint)
+        span.draw(canvas, spanned, 0, 5, 0F, 0, 10, 60, paint)
+        span.draw(canvas, spanned, 0, 5, 10F, 0, 30, 60, paint)
 
-        assertEquals(listOf("Tota at 10.0,30.0"), texts)
-        val (bounds, linePaint) = lines.single()
+        assertEquals("Total at 10.0,30.0", texts.last())
+        // a later draw shows only its own line
+        val (bounds, linePaint) = lines.last()
         // the whole text's width, 8dp below the baseline (density 1 here)
         assertEquals(RectF(10F, 38F, 10F + paint.measureText("Total"), 38F), bounds)
         assertEquals(context.getColor(R.color.sumup_color_grey_border), linePaint.color)
         assertEquals(Paint.Style.STROKE, linePaint.style)
         assertTrue(linePaint.pathEffect is DashPathEffect)
-        assertEquals(paint.measureText("Tota").toInt(), span.getSize(paint, spanned, 0, 4, null))
+        assertEquals(paint.measureText("Total").toInt(), span.getSize(paint, spanned, 0, 5, null))
     }
 
     @Test
