@@ -43,27 +43,27 @@ public class PrinterHelper {
 
     private StarIoExt.Emulation emu;
 
-    public PrinterHelper(org.apache.cordova.CallbackContext context, android.content.Context mcontext, String modelURL) {
+    public PrinterHelper(CallbackContext context, Context mcontext, String modelURL) {
         this.modelURL = modelURL;
         this.callback = context;
         this.mcontext = mcontext;
 
 
-        String model = modelURL;
+        String modelName;
         // A null modelURL is treated as an empty name. modelURL itself stays null and is still
         // passed to the manager in open.
         if (modelURL == null) {
-            model = "";
+            modelName = "";
         } else {
-            model = modelURL.trim();
+            modelName = modelURL.trim();
         }
 
         // ModelCapability returns -1 for an unknown name. In that case a case-insensitive
         // substring match on the name picks model 9.
-        this.model = ModelCapability.getModel(model);
+        this.model = ModelCapability.getModel(modelName);
         if (this.model == -1) {
-            String _model = model.toLowerCase(Locale.US);
-            if (_model.contains("sm-s230") || _model.contains("star micronics")) {
+            String lowerCaseName = modelName.toLowerCase(Locale.US);
+            if (lowerCaseName.contains("sm-s230") || lowerCaseName.contains("star micronics")) {
                 this.model = 9;
             }
         }
@@ -133,7 +133,7 @@ public class PrinterHelper {
      * Returns true once connect has been started, not once it has succeeded. Only a synchronous
      * exception leads to context.error and false.
      */
-    boolean open(org.apache.cordova.CallbackContext context, String portName, StarIoExtManager.Type type) throws IOException {
+    boolean open(CallbackContext context, String portName, StarIoExtManager.Type type) throws IOException {
         try {
             System.out.println("connect to open 2: " + portName + " " + ModelCapability.getPortSettings(this.model) + " " + ModelCapability.getEmulation(this.model));
             mStarIoExtManager = new StarIoExtManager(type, portName, ModelCapability.getPortSettings(this.model), 10000, this.mcontext);
@@ -200,8 +200,7 @@ public class PrinterHelper {
         boolean hasPort = false;
         try {
             // getPort can throw when the port is not open, and that counts as no port.
-            final StarIOPort p = mStarIoExtManager.getPort();
-            hasPort = p != null;
+            hasPort = mStarIoExtManager.getPort() != null;
         }
         catch(Throwable e) {
             //ex: port not open
@@ -214,7 +213,7 @@ public class PrinterHelper {
      * The manager is cleared right away while disconnect finishes asynchronously, so every later
      * call sees no manager.
      */
-    public void close(final org.apache.cordova.CallbackContext context) throws IOException {
+    public void close(final CallbackContext context) throws IOException {
         if(!hasManager()) return;
 
         mStarIoExtManager.disconnect(new IConnectionCallback() {
@@ -238,7 +237,7 @@ public class PrinterHelper {
         // international set chosen in beginDocument, the printer prints those code points as the
         // umlauts. The mapping is one character for one, so any earlier truncation to 32 still
         // holds.
-        String newString = input.replace('ä', '{')
+        return input.replace('ä', '{')
                 .replace('ö', '|')
                 .replace('ü', '}')
                 .replace('ß', '~')
@@ -246,8 +245,6 @@ public class PrinterHelper {
                 .replace('Ä', '[')
                 .replace('Ö', '\\')
                 .replace('Ü', ']');
-
-        return newString;
     }
 
 
@@ -259,10 +256,10 @@ public class PrinterHelper {
      * Produces signed decimal values, each followed by a comma and a space. For example, the byte
      * 0xFF becomes "-1, ".
      */
-    private static String bytesToHex(byte[] in) {
+    private static String bytesToDecimalList(byte[] in) {
         final StringBuilder builder = new StringBuilder();
         for(byte b : in) {
-            builder.append((int)b + ", ");
+            builder.append(b + ", ");
         }
         return builder.toString();
     }
@@ -392,18 +389,17 @@ public class PrinterHelper {
                     String last = null;
                     for(String value : lines) {
                         value = value.trim();
-                        String lv = value;
 
-                        if(!lv.isEmpty()) {
+                        if(!value.isEmpty()) {
                             // Skips a value equal to the previous non-empty line in the same
                             // chunk. Because last starts as null on each call, the same code
                             // arriving in two separate chunks is reported twice.
-                            if(!lv.equals(last)) {
+                            if(!value.equals(last)) {
                                 System.out.println("Barcode: " + "'" + value + "'");
 
-                                sendCallback("barcodeData", lv);
+                                sendCallback("barcodeData", value);
                             }
-                            last = lv;
+                            last = value;
                         }
                     }
 
@@ -414,7 +410,7 @@ public class PrinterHelper {
     /**
      * Searches only Bluetooth ports. An empty search yields an empty JSON array, not an error.
      */
-    public static void list(final org.apache.cordova.CallbackContext context) {
+    public static void list(final CallbackContext context) {
         try {
 
             ArrayList<PortInfo> BTPortList = StarIOPort.searchPrinter("BT:");
