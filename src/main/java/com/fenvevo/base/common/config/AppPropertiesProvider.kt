@@ -11,7 +11,7 @@ class AppPropertiesProvider @Inject constructor(
     private val configProvider: ConfigProvider,
 ) {
     fun getId(verbose: Boolean): String {
-        // Only the first "kaching" is rewritten; for example "com.kaching.app" becomes
+        // Every "kaching" is rewritten; for example "com.kaching.app" becomes
         // "com.fenvevo.app".
         return context.packageName.replace(kachingPackage, sumupPackage).let {
             if (verbose) {

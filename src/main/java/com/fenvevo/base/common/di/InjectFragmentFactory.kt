@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentFactory
 import javax.inject.Inject
 import javax.inject.Provider
 
-@Suppress("UNCHECKED_CAST")
 class InjectFragmentFactory @Inject constructor(
     private val providerMap: Map<Class<out Fragment>, @JvmSuppressWildcards Provider<Fragment>>,
 ) : FragmentFactory() {
@@ -24,8 +23,7 @@ class InjectFragmentFactory @Inject constructor(
             foundProvider = entry?.value
         }
 
-        val fragmentProvider = foundProvider as? Provider<Fragment>
         // Classes with no matching provider are built by the default FragmentFactory.
-        return fragmentProvider?.get() ?: super.instantiate(classLoader, className)
+        return foundProvider?.get() ?: super.instantiate(classLoader, className)
     }
 }

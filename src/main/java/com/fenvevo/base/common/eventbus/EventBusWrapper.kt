@@ -91,7 +91,7 @@ class EventBusWrapper @Inject constructor(
         // withTimeoutOrNull returns null.
         var listener: Any? = null
         val result = withTimeoutOrNull(timeout) {
-            suspendCancellableCoroutine<Any> { impl ->
+            suspendCancellableCoroutine<Any> { continuation ->
                 // Temporary subscriber that resumes with the first event of one of the monitored classes
                 val listenerObject = object {
                     @Subscribe
@@ -106,8 +106,8 @@ class EventBusWrapper @Inject constructor(
                             // timeout, which would throw; the lock keeps two posting threads from
                             // both passing the check.
                             synchronized(this) {
-                                if (impl.isActive) {
-                                    impl.resume(event)
+                                if (continuation.isActive) {
+                                    continuation.resume(event)
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ class EventBusWrapper @Inject constructor(
                 register(listenerObject)
                 // Cancellation may come after the listener already unregistered itself, so the
                 // check avoids a second unregister.
-                impl.invokeOnCancellation {
+                continuation.invokeOnCancellation {
                     if (isRegistered(listenerObject)) {
                         unregister(listenerObject)
                     }

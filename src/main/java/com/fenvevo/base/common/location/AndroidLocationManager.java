@@ -187,34 +187,34 @@ public class AndroidLocationManager implements LocationManager, LocationListener
         }
 
         long timeDelta = location.getTime() - currentBestLocation.getTime();
-        final boolean mIsSignificantlyNewer = timeDelta > LOCATION_SCAN_INTERVAL;
-        final boolean mIsSignificantlyOlder = timeDelta < -LOCATION_SCAN_INTERVAL;
-        final boolean mIsNewer = timeDelta > 0;
+        final boolean isSignificantlyNewer = timeDelta > LOCATION_SCAN_INTERVAL;
+        final boolean isSignificantlyOlder = timeDelta < -LOCATION_SCAN_INTERVAL;
+        final boolean isNewer = timeDelta > 0;
 
-        if (mIsSignificantlyNewer) {
+        if (isSignificantlyNewer) {
             return true;
         }
 
-        if (mIsSignificantlyOlder) {
+        if (isSignificantlyOlder) {
             return false;
         }
 
         // The cast truncates fractional metres. For example, 10.7 minus 10.0 gives 0, so the two
         // fixes count as equally accurate.
         int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
-        boolean mIsLessAccurate = accuracyDelta > 0;
-        boolean mIsMoreAccurate = accuracyDelta < 0;
-        boolean mIsSignificantlyLessAccurate = accuracyDelta > 200;
+        boolean isLessAccurate = accuracyDelta > 0;
+        boolean isMoreAccurate = accuracyDelta < 0;
+        boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
         boolean isFromSameProvider = isSameProvider(
                 currentBestLocation.getProvider(),
                 location.getProvider());
 
-        if (mIsMoreAccurate) {
+        if (isMoreAccurate) {
             return true;
-        } else if (mIsNewer && !mIsLessAccurate) {
+        } else if (isNewer && !isLessAccurate) {
             return true;
-        } else if (mIsNewer && !mIsSignificantlyLessAccurate && isFromSameProvider) {
+        } else if (isNewer && !isSignificantlyLessAccurate && isFromSameProvider) {
             return true;
         }
 

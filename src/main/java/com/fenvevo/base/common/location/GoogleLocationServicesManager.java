@@ -75,9 +75,9 @@ public class GoogleLocationServicesManager implements LocationManager {
         // Every check is counted so that repeated checks within a short window can be reported as
         // a malfunction.
         mLocationServicesHealthTracker.reportCheckingLocationServices();
-        LocationSettingsRequest.Builder locationRequest = new LocationSettingsRequest.Builder()
+        LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(buildRequest());
-        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(locationRequest.build());
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(settingsRequestBuilder.build());
         Log.d("Preparing location settings task");
         task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
@@ -97,7 +97,7 @@ public class GoogleLocationServicesManager implements LocationManager {
                     // Skips the dialog on the second attempt so the user is not shown the same
                     // resolution prompt again.
                     if (mHasTriedResolvingLocationServicesFailure
-                            && Build.VERSION.SDK_INT == 29
+                            && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                             && !SystemLocationServicesUtils.getEnabledProviders(mSystemLocationManager).isEmpty()) {
                         Log.d("Location permissions are granted and services are enabled. Continuing regardless Google Location Services failures");
                         mHasTriedResolvingLocationServicesFailure = false;
@@ -241,13 +241,13 @@ public class GoogleLocationServicesManager implements LocationManager {
     @Nullable
     @SuppressLint("MissingPermission")
     private Location updateLatestLocation() {
-        Task<LocationAvailability> which = mFusedLocationProviderClient.getLocationAvailability();
+        Task<LocationAvailability> locationAvailabilityTask = mFusedLocationProviderClient.getLocationAvailability();
         boolean isLocationAvailable = false;
 
         // The availability task is read only if it has already completed successfully. Otherwise
         // location counts as unavailable and no waiting happens.
-        if (which.isSuccessful()) {
-            isLocationAvailable = which.getResult().isLocationAvailable();
+        if (locationAvailabilityTask.isSuccessful()) {
+            isLocationAvailable = locationAvailabilityTask.getResult().isLocationAvailable();
         }
 
         // Latest location is only available if provided at least once by Fused Location services

@@ -46,12 +46,12 @@ class OtelHttpCustomAttributesExtractor @Inject constructor(
         // Any failure while reading or parsing bodies is swallowed, so attribute extraction never
         // breaks the call.
         runCatching {
-            val okio = Buffer()
+            val buffer = Buffer()
             // Writing the body into a buffer may consume one-shot bodies; a missing body gives an
             // empty string and the early return below.
-            request.body?.writeTo(okio)
+            request.body?.writeTo(buffer)
 
-            val requestBody = okio.readUtf8()
+            val requestBody = buffer.readUtf8()
 
             // If the request isn't a json-rpc request, we can return early.
             if (requestBody.contains("jsonrpc").not()) return
