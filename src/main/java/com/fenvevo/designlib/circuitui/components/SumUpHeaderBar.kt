@@ -268,8 +268,8 @@ class SumUpHeaderBar @JvmOverloads constructor(
             R.styleable.SumUpHeaderBar_sumupHeaderBarStyle,
             SumUpHeaderBarStyle.Navigational.getAttributeValue()
         ).let { attributeValue ->
-            SumUpHeaderBarStyle.values().first { isValidStyle ->
-                isValidStyle.getAttributeValue() == attributeValue
+            SumUpHeaderBarStyle.values().first { style ->
+                style.getAttributeValue() == attributeValue
             }
         }.also(::setHeaderBarStyle)
     }
@@ -281,8 +281,8 @@ class SumUpHeaderBar @JvmOverloads constructor(
             R.styleable.SumUpHeaderBar_sumupHeaderBarTitleSuperscriptTitleStyle,
             SumUpHeaderBarTitleSuperscriptTitleStyle.Normal.getAttributeValue()
         ).let { attributeValue ->
-            SumUpHeaderBarTitleSuperscriptTitleStyle.values.first { isValidStyle ->
-                isValidStyle.getAttributeValue() == attributeValue
+            SumUpHeaderBarTitleSuperscriptTitleStyle.values.first { style ->
+                style.getAttributeValue() == attributeValue
             }
         }.also(::setTitleSuperscriptTitleStyle)
     }

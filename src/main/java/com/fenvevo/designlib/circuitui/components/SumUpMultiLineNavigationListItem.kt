@@ -105,11 +105,10 @@ public class SumUpMultiLineNavigationListItem @JvmOverloads constructor(
     }
 
     private fun setUpContentStyle(attributes: TypedArray) {
-        // The fallback is a SumUpListItemStyle value; if it matches no SumUpMultilineContentStyle
-        // entry, or the attribute holds an unknown value, the lookup yields null and PAIR is used.
+        // An attribute value that matches no entry makes the lookup yield null, and PAIR is used.
         val contentStyle = attributes.getInt(
             R.styleable.SumUpMultiLineNavigationListItem_sumupMultilineContentStyle,
-            SumUpListItemStyle.Plain.attributeValue,
+            SumUpMultilineContentStyle.PAIR.attributeValue,
         )
 
         val multilineContentStyle = SumUpMultilineContentStyle.values()

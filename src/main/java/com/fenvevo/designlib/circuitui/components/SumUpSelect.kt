@@ -26,9 +26,9 @@ import kotlin.LazyThreadSafetyMode.NONE
 
 class SumUpSelect @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet? = null,
+    attrs: AttributeSet? = null,
     styleAttr: Int = 0
-) : LinearLayout(context, set, styleAttr) {
+) : LinearLayout(context, attrs, styleAttr) {
 
     internal val binding = SumupSelectBinding.inflate(LayoutInflater.from(context), this)
     private val adapter = SumUpSelectAdapter(context)
@@ -89,7 +89,7 @@ class SumUpSelect @JvmOverloads constructor(
         orientation = VERTICAL
 
         context.theme.obtainStyledAttributes(
-            set,
+            attrs,
             R.styleable.SumUpSelect,
             styleAttr,
             0
@@ -315,10 +315,10 @@ class SumUpSelect @JvmOverloads constructor(
      * no end padding.
      */
     private fun AppCompatSpinner.setEndPadding(isEnabledState: Boolean) {
-        val paddingDestination =
+        val dropdownPadding =
             resources.getDimensionPixelSize(R.dimen.sumup_select_dropdown_extra_minimum_width)
 
-        val finalPadding = if (isEnabledState) paddingDestination else 0
+        val finalPadding = if (isEnabledState) dropdownPadding else 0
 
         setPaddingRelative(paddingStart, paddingTop, finalPadding, paddingBottom)
     }

@@ -119,9 +119,7 @@ class SumUpSelector @JvmOverloads constructor(context: Context, attrs: Attribute
         removeAllViews()
 
         items.forEachIndexed { index, item ->
-            val inflater = LayoutInflater.from(context)
-            val rawView = inflater.inflate(R.layout.sumup_selector_item, this, false)
-            val selector: Chip = rawView as Chip
+            val selector = LayoutInflater.from(context).inflate(R.layout.sumup_selector_item, this, false) as Chip
             selector.text = item.text
             selector.setTextAppearanceResource(R.style.SumUpTextBody_1)
             // Only State.Disabled turns the chip off; Active and Default both stay enabled.

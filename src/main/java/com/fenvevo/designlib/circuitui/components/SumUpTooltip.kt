@@ -117,7 +117,7 @@ class SumUpTooltip @JvmOverloads constructor(
             .build()
 
         // The layout is inflated by the builder, so its views are reachable only after build().
-        val contentView: View = balloon.getContentView().apply {
+        balloon.getContentView().apply {
             val description = findViewById<TextView>(R.id.tooltip_description)
             description.setText(subHeadline)
 
@@ -151,8 +151,6 @@ class SumUpTooltip @JvmOverloads constructor(
                 iconView.setImageResource(it)
                 iconView.visibility = View.VISIBLE
             }
-
-            findViewById<TextView>(R.id.tooltip_steps)
 
             findViewById<TextView>(R.id.tooltip_next).apply {
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG

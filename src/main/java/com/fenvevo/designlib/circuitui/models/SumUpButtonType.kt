@@ -9,3 +9,16 @@ enum class SumUpButtonType {
     TERTIARY,
     CTA
 }
+
+/**
+ * Any index outside 0..3 falls back to PRIMARY.
+ */
+internal fun getButtonTypeFromIndex(index: Int): SumUpButtonType {
+    return when (index) {
+        0 -> SumUpButtonType.PRIMARY
+        1 -> SumUpButtonType.SECONDARY
+        2 -> SumUpButtonType.TERTIARY
+        3 -> SumUpButtonType.CTA
+        else -> SumUpButtonType.PRIMARY
+    }
+}
