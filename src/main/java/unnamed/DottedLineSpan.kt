@@ -18,7 +18,7 @@ class DottedLineSpan(
     @ColorInt underLineColor: Int,
 ) : ReplacementSpan() {
     private val mStrokeWidth = ViewUtils.dpToPx(context.resources, 2)
-    private val mDashPathEffect = ViewUtils.dpToPx(context.resources, 4)
+    private val mDashLength = ViewUtils.dpToPx(context.resources, 4)
     private val offsetY = ViewUtils.dpToPx(context.resources, 8)
     private var spanLength: Float = 0f
     private var isLengthCached = false
@@ -29,7 +29,7 @@ class DottedLineSpan(
         style = Paint.Style.STROKE
         strokeWidth = mStrokeWidth.toFloat()
         // Dash and gap are both 4dp, e.g. 4dp dash then 4dp gap, repeating.
-        pathEffect = DashPathEffect(floatArrayOf(mDashPathEffect.toFloat(), mDashPathEffect.toFloat()), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(mDashLength.toFloat(), mDashLength.toFloat()), 0f)
     }
 
     override fun getSize(
@@ -53,13 +53,13 @@ class DottedLineSpan(
     ) {
         // Draws the text at the baseline, since the span replaces normal text drawing and must
         // render the characters itself.
-        val res = y.toFloat()
+        val baseline = y.toFloat()
         canvas.drawText(
             text,
             start,
             end,
             x,
-            res,
+            baseline,
             paint,
         )
         // Measures the whole spannedText once with the first paint received, then reuses that
@@ -70,10 +70,10 @@ class DottedLineSpan(
         }
         // The dotted line sits offsetY below the baseline; the path holds only this draw's segment.
         path.reset()
-        path.moveTo(x, res + offsetY)
+        path.moveTo(x, baseline + offsetY)
         // The line spans the width of the full spannedText, not just start..end, so it can run
         // past a narrower span range.
-        path.lineTo(spanLength + x, res + offsetY)
+        path.lineTo(spanLength + x, baseline + offsetY)
         canvas.drawPath(path, this.paint)
     }
 }

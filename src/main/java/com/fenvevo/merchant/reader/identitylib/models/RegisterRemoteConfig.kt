@@ -114,8 +114,7 @@ class RegisterRemoteConfig @Inject constructor(
             // Without the needed permission getSerial throws a SecurityException, and the serial
             // becomes "". A list that contains "" would then match such devices.
             return try {
-                val serial = Build.getSerial()
-                serial
+                Build.getSerial()
             } catch (e: SecurityException) {
                 ""
             }
@@ -148,14 +147,11 @@ class RegisterRemoteConfig @Inject constructor(
     }
 
     private companion object {
-        @Deprecated("")
         const val PREFERENCE_MERCHANT_ID = "register_merchant_id"
 
-        @Deprecated("")
         const val PREFERENCE_MERCHANT_BUSINESS_COUNTRY =
                 "register_merchant_business_country"
 
-        @Deprecated("")
         const val PREFERENCE_REGISTER_SHARED_PREFERENCES_FILE =
                 "register_settings_preferences"
     }

@@ -45,8 +45,7 @@ class RegisterSerialNumberTracking @Inject constructor(
             // On a SecurityException the serial is sent as "" and the flag is still set, so an
             // empty serial is never tracked a second time.
             return try {
-                val serial = Build.getSerial()
-                serial
+                Build.getSerial()
             } catch (e: SecurityException) {
                 Log.w("getSerial(): ${e.message})")
                 ""

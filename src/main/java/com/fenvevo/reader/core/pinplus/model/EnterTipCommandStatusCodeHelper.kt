@@ -9,21 +9,19 @@ import com.fenvevo.android.logging.Log
 object EnterTipCommandStatusCodeHelper {
 
     fun getStatusCode(status: Int): EnterTipCommandStatusCode {
-        val statusEnum = when (status) {
-            0 -> EnterTipCommandStatusCode.OK
-            65530 -> EnterTipCommandStatusCode.BAD_COMMAND
-            65451 -> EnterTipCommandStatusCode.BAD_PARAM
-            65422 -> EnterTipCommandStatusCode.COMMAND_ABORTED
-            65395 -> EnterTipCommandStatusCode.NO_CONFIG
-            65526 -> EnterTipCommandStatusCode.NO_SPACE_LCD
-            65534 -> EnterTipCommandStatusCode.TIMEOUT
+        return when (status) {
+            EnterTipCommandStatusCode.OK.status -> EnterTipCommandStatusCode.OK
+            EnterTipCommandStatusCode.BAD_COMMAND.status -> EnterTipCommandStatusCode.BAD_COMMAND
+            EnterTipCommandStatusCode.BAD_PARAM.status -> EnterTipCommandStatusCode.BAD_PARAM
+            EnterTipCommandStatusCode.COMMAND_ABORTED.status -> EnterTipCommandStatusCode.COMMAND_ABORTED
+            EnterTipCommandStatusCode.NO_CONFIG.status -> EnterTipCommandStatusCode.NO_CONFIG
+            EnterTipCommandStatusCode.NO_SPACE_LCD.status -> EnterTipCommandStatusCode.NO_SPACE_LCD
+            EnterTipCommandStatusCode.TIMEOUT.status -> EnterTipCommandStatusCode.TIMEOUT
             else -> {
                 EnterTipCommandStatusCode.GENERIC_ERROR.also {
                     Log.w("Unable to retrieve status code. Falling back to $it")
                 }
             }
         }
-
-        return statusEnum
     }
 }

@@ -52,25 +52,24 @@ class TransferCommandResponse @Inject constructor(
             // The endpoint status follows the 2-byte secpp status and the 2-byte endpoint, so it
             // sits at offset 4 up to 6.
             val offset = SEC_PP_STATUS_LENGTH + ENDPOINT_LENGTH
-            val temp = message.copyOfRange(
+            val endpointStatusBytes = message.copyOfRange(
                 offset,
                 offset + ENDPOINT_STATUS_LENGTH
             )
-            HexUtils.binaryBsToInt(temp)
+            HexUtils.binaryBsToInt(endpointStatusBytes)
         }
     }
 
     private fun getSecppStatus(message: ByteArray): Int {
         // Takes the first 2 bytes with no length check, so a reply shorter than headers plus 2
         // bytes makes copyOfRange throw.
-        val temp = message.copyOfRange(0, SEC_PP_STATUS_LENGTH)
-        return HexUtils.binaryBsToInt(temp)
+        return HexUtils.binaryBsToInt(message.copyOfRange(0, SEC_PP_STATUS_LENGTH))
     }
 
     private fun getTransferCommandStatusCode(status: Int): TransferCommandStatusCode {
         // Unmatched codes fall back to GENERIC_ERROR, which the mapper pairs with a printer status
         // to detect firmware problems.
-        val statusEnum = TransferCommandStatusCode.values().firstOrNull {
+        return TransferCommandStatusCode.values().firstOrNull {
             it.status == status
         } ?: run {
             TransferCommandStatusCode.GENERIC_ERROR.also {
@@ -83,8 +82,6 @@ class TransferCommandResponse @Inject constructor(
                 )
             }
         }
-
-        return statusEnum
     }
 
     @Suppress("LongMethod")
@@ -126,7 +123,7 @@ class TransferCommandResponse @Inject constructor(
     }
 
     private fun getSoloPrinterStatusCode(status: Int): SoloPrinterStatusCode {
-        val statusEnum = SoloPrinterStatusCode.values().firstOrNull {
+        return SoloPrinterStatusCode.values().firstOrNull {
             it.status == status
         } ?: run {
             SoloPrinterStatusCode.UNKNOWN.also {
@@ -136,12 +133,10 @@ class TransferCommandResponse @Inject constructor(
                 )
             }
         }
-
-        return statusEnum
     }
 
     private fun getPrintingStatusCode(status: Int): SoloPrinterPrintingStatusCode {
-        val statusEnum = SoloPrinterPrintingStatusCode.values().firstOrNull {
+        return SoloPrinterPrintingStatusCode.values().firstOrNull {
             it.status == status
         } ?: run {
             SoloPrinterPrintingStatusCode.UNKNOWN.also {
@@ -151,30 +146,21 @@ class TransferCommandResponse @Inject constructor(
                 )
             }
         }
-
-        return statusEnum
     }
 
     private companion object {
-        @Deprecated("")
         const val SEQUENCE_NUMBER_LENGTH = 1
 
-        @Deprecated("")
         const val COMMAND_ID_LENGTH = 1
 
-        @Deprecated("")
         const val MODULE_ID_LENGTH = 1
 
-        @Deprecated("")
         const val SEC_PP_HEADERS_LENGTH = 2
 
-        @Deprecated("")
         const val SEC_PP_STATUS_LENGTH = 2
 
-        @Deprecated("")
         const val ENDPOINT_LENGTH = 2
 
-        @Deprecated("")
         const val ENDPOINT_STATUS_LENGTH = 2
     }
 }

@@ -23,9 +23,9 @@ internal class AuthPreferencesManager @Inject constructor(
     override val authState: AuthState
         get() {
             Log.v("getAuthState() called")
-            return sharedPreferences.getString(PREFERENCE_AUTH_STATE_JSON, null)?.let { authStateState ->
+            return sharedPreferences.getString(PREFERENCE_AUTH_STATE_JSON, null)?.let { authStateJson ->
                 try {
-                    AuthState.jsonDeserialize(authStateState)
+                    AuthState.jsonDeserialize(authStateJson)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     freshAuthStateProvider.freshAuthState
